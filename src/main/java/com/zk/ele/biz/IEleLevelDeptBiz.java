@@ -1,0 +1,18 @@
+package com.zk.ele.biz;
+
+import com.zk.bll.biz.ILevelDeptBiz;
+import com.zk.ele.entity.EleLevelDept;
+
+import java.util.Map;
+
+public interface IEleLevelDeptBiz extends ILevelDeptBiz<EleLevelDept> {
+
+    void immeUpateDeptLevel(String deptId, String levelId);
+
+    void immeDelDeptLevel(String levelIds, String deptId);
+
+    /**
+     * Keys are Integer level ids as typed. final here does not bind implementations.
+     */
+    Map<Integer, String> getLevelListByDept(final String deptId);
+}
