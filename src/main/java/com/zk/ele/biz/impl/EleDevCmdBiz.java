@@ -1,0 +1,201 @@
+package com.zk.ele.biz.impl;
+
+import com.zk.cmd.protocol.CmdEgg;
+import com.zk.common.util.Redis;
+import com.zk.ele.biz.IEleDevCmdBiz;
+import com.zk.ele.entity.EleDevice;
+import com.zk.ele.util.EleConstUtil;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.log4j.Logger;
+import org.codehaus.jettison.json.JSONObject;
+import org.springframework.stereotype.Service;
+
+/**
+ * Queues pull-protocol command lines per device: one operation is one command id (Redis
+ * ELE_CMD_ID) pushed as {"id","cmd"} onto ELE_CMD_QUEUE_<sn>.
+ */
+@Service
+public class EleDevCmdBiz implements IEleDevCmdBiz {
+
+    private static final Logger logger = Logger.getLogger(EleDevCmdBiz.class);
+    /** Options read back from the devices (besides the function flags) */
+    private static final String OPTION_KEYS = "~SerialNumber,~DeviceName,FirmVer,IPAddress,MThreshold";
+
+    @Override
+    public int addCmd(String sn, String cmdLines) {
+        Redis redis = Redis.getInstance();
+        int cmdId = redis.incr("ELE_CMD_ID");
+        redis.rpush("ELE_CMD_QUEUE_" + sn, "{\"id\":" + cmdId + ",\"cmd\":" + JSONObject.quote(cmdLines) + "}");
+        logger.info("cmd " + cmdId + " to " + sn + ": " + cmdLines);
+        return cmdId;
+    }
+
+    @Override
+    public int setPassword(String module, EleDevice dev, String commPwd) {
+        return addCmd(dev.getSn(), "SET OPTIONS ComKey=" + (commPwd != null ? commPwd : ""));
+    }
+
+    @Override
+    public int setTime(String module, EleDevice dev, Date time) {
+        return addCmd(dev.getSn(), "SET OPTIONS DateTime=" + new SimpleDateFormat("yyyyMMddHHmmss").format(time));
+    }
+
+    @Override
+    public int setIP(String module, EleDevice dev, String ip, String gateway, String subnetMask) {
+        return addCmd(dev.getSn(), String.format("SET OPTIONS IPAddress=%s,GATEIPAddress=%s,NetMask=%s", ip, gateway,
+            subnetMask));
+    }
+
+    @Override
+    public int reboot(String module, EleDevice dev) {
+        return addCmd(dev.getSn(), "CONTROL DEVICE REBOOT");
+    }
+
+    @Override
+    public int upgradeFirmware(String module, EleDevice dev, File firmware) {
+        return addCmd(dev.getSn(), "UPGRADE FIRMWARE file=" + firmware.getAbsolutePath());
+    }
+
+    @Override
+    public int getTableDataFromDev(EleDevice dev, String table, boolean newRecordOnly, boolean b) {
+        return addCmd(dev.getSn(), "DATA QUERY " + table + (newRecordOnly ? " NewRecord" : ""));
+    }
+
+    @Override
+    public int ctrlDev(EleDevice dev, String cmds) {
+        return addCmd(dev.getSn(), cmds);
+    }
+
+    @Override
+    public int clearDataByTableFromDev(EleDevice dev, String table) {
+        return addCmd(dev.getSn(), "DATA DELETE " + table + " *");
+    }
+
+    @Override
+    public int updateFirmVer(EleDevice dev, int... timeout) {
+        return addCmd(dev.getSn(), "GET OPTIONS FirmVer");
+    }
+
+    @Override
+    public int getOptFromDev(EleDevice dev, int... timeout) {
+        return addCmd(dev.getSn(), "GET OPTIONS " + OPTION_KEYS + ","
+            + StringUtils.join(EleConstUtil.DEV_FUN_KEY_PARAM_LIST, ","));
+    }
+
+    @Override
+    public int getTableDataCountFromDev(EleDevice dev, String table) {
+        return addCmd(dev.getSn(), "DATA COUNT " + table);
+    }
+
+    @Override
+    public boolean updateRs485Addr(EleDevice dev, short comAddr) {
+        int cmdId = addCmd(dev.getSn(), "SET OPTIONS ComAddress=" + comAddr);
+        return waitResult(cmdId, 25) >= 0;
+    }
+
+    @Override
+    public void sendDevCmd(CmdEgg egg) {
+        if (egg != null && egg.getLines() != null && !egg.getLines().isEmpty()) {
+            addCmd(egg.getSn(), StringUtils.join(egg.getLines(), "\r\n"));
+        }
+    }
+
+    @Override
+    public void delLevelFromDev(EleDevice dev, Collection<String> entries) {
+        List<String> lines = new ArrayList<String>();
+        for (String entry : entries) {
+            String[] parts = entry.split(",");
+            String line = "DATA DELETE userauthorize Pin=" + parts[0];
+            if (parts.length > 1) {
+                // hex mask: bit n-1 set for floor n
+                BigInteger mask = new BigInteger(parts[1], 16);
+                List<Integer> floors = new ArrayList<Integer>();
+                for (int i = 0; i < mask.bitLength(); i++) {
+                    if (mask.testBit(i)) {
+                        floors.add(i + 1);
+                    }
+                }
+                line += "\tFloors=" + StringUtils.join(floors, ",");
+            }
+            lines.add(line);
+        }
+        send(dev, lines);
+    }
+
+    @Override
+    public void delPersonFromDev(EleDevice dev, Collection<String> pins) {
+        List<String> lines = new ArrayList<String>();
+        for (String pin : pins) {
+            lines.add("DATA DELETE userauthorize Pin=" + pin);
+            lines.add("DATA DELETE user Pin=" + pin);
+        }
+        send(dev, lines);
+    }
+
+    @Override
+    public void delPersonFPTemplateFromDev(EleDevice dev, List<Map<String, String>> templates) {
+        List<String> lines = new ArrayList<String>();
+        for (Map<String, String> template : templates) {
+            lines.add("DATA DELETE templatev10 Pin=" + template.get("pin") + "\tFingerID=" + template.get("templateNo"));
+        }
+        send(dev, lines);
+    }
+
+    @Override
+    public void delFPTemplateFromDev(EleDevice dev, Set<String> pins) {
+        send(dev, lines("DATA DELETE templatev10 Pin=", pins));
+    }
+
+    @Override
+    public void setLoseCardToDev(EleDevice dev, Collection<String> cardNos) {
+        send(dev, lines("DATA UPDATE losscard CardNo=", cardNos));
+    }
+
+    @Override
+    public void delLoseCardFromDev(EleDevice dev, Collection<String> cardNos) {
+        send(dev, lines("DATA DELETE losscard CardNo=", cardNos));
+    }
+
+    private List<String> lines(String prefix, Collection<String> values) {
+        List<String> lines = new ArrayList<String>();
+        for (String value : values) {
+            lines.add(prefix + value);
+        }
+        return lines;
+    }
+
+    private void send(EleDevice dev, List<String> lines) {
+        if (!lines.isEmpty()) {
+            addCmd(dev.getSn(), StringUtils.join(lines, "\r\n"));
+        }
+    }
+
+    /** Polls the device's answer; -1001 (timeout/offline) when none comes. */
+    private int waitResult(int cmdId, int timeoutSec) {
+        Redis redis = Redis.getInstance();
+        for (int i = 0; i < timeoutSec * 2; i++) {
+            JSONObject ret = redis.getJson("ELE_CMD_RESULT_" + cmdId);
+            if (ret != null) {
+                return ret.optInt("result", -1001);
+            }
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return -1001;
+    }
+}

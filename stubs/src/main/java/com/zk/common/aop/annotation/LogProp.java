@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the hosting platform's marker annotation of logged operations.
+ */
+package com.zk.common.aop.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface LogProp {
+}
