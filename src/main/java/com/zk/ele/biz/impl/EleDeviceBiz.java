@@ -3,7 +3,6 @@ package com.zk.ele.biz.impl;
 import com.zk.base.biz.IBaseAreaBiz;
 import com.zk.bll.bean.DevCQDataBean;
 import com.zk.common.biz.impl.BaseBiz;
-import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.Redis;
 import com.zk.ele.biz.IEleDevCmdBiz;
 import com.zk.ele.biz.IEleDeviceBiz;
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -36,7 +34,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class EleDeviceBiz extends BaseBiz<EleDevice, IEleDeviceDao> implements IEleDeviceBiz {
 
-    private static final Logger logger = Logger.getLogger(EleDeviceBiz.class);
     /** lock delay (s) of new floors */
     private static final short DEFAULT_LOCK_DELAY = 5;
 
@@ -99,7 +96,7 @@ public class EleDeviceBiz extends BaseBiz<EleDevice, IEleDeviceDao> implements I
         List<EleReader> readers = new ArrayList<EleReader>();
         for (int i = 1; i <= (readerCount != null ? readerCount : 1); i++) {
             EleReader reader = new EleReader();
-            reader.setName(dev.getAlias() + "-" + ApplicationContextUtil.getValue("ele_reader_name") + i);
+            reader.setName(dev.getAlias() + "-" + i);
             reader.setReaderNo((short) i);
             reader.setVerifyMode((short) 0);
             reader.setActionInterval((short) 0);
