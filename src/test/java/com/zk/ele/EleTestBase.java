@@ -1,0 +1,152 @@
+package com.zk.ele;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zk.auth.util.AuthPermUtil;
+import com.zk.common.util.Redis;
+import com.zk.common.web.CrudAction;
+import com.zk.devsim.PullServlet;
+import com.zk.ele.biz.IEleDeviceBiz;
+import com.zk.ele.entity.EleDevice;
+import com.zk.ele.web.EleDeviceAction;
+import org.codehaus.jettison.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+import javax.sql.DataSource;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+
+/**
+ * The program's own Spring context (applicationContext.xml) on an in-memory H2 and the local Redis,
+ * with the device stand-in's worker in-process and its /pull servlet served on a local port.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration("classpath:applicationContext.xml")
+public abstract class EleTestBase {
+
+    static {
+        System.setProperty("jdbc.url", "jdbc:h2:mem:eletest;DB_CLOSE_DELAY=-1");
+        try {
+            final PullServlet servlet = new PullServlet();
+            HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+            server.createContext("/pull/", exchange -> {
+                MockHttpServletRequest req = new MockHttpServletRequest("GET", exchange.getRequestURI().getPath());
+                String query = exchange.getRequestURI().getRawQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    req.addParameter(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                }
+                MockHttpServletResponse resp = new MockHttpServletResponse();
+                try {
+                    servlet.service(req, resp);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                byte[] body = resp.getContentAsByteArray();
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            server.start();
+            System.setProperty("comm.server.url", "http://localhost:" + server.getAddress().getPort() + "/");
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    @Autowired
+    protected ApplicationContext context;
+    @Autowired
+    protected IEleDeviceBiz eleDeviceBiz;
+    @Autowired
+    private DataSource dataSource;
+
+    protected MockHttpServletRequest request;
+    protected MockHttpServletResponse response;
+
+    @Before
+    public void bindRequest() {
+        request = new MockHttpServletRequest();
+        response = new MockHttpServletResponse();
+        request.getSession().setAttribute("user", AuthPermUtil.getCurrentUser());
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request, response));
+    }
+
+    @After
+    public void unbindRequest() {
+        RequestContextHolder.resetRequestAttributes();
+    }
+
+    /** A screen's action as Struts gets it from Spring, bound to this test's request. */
+    protected <A extends CrudAction<?, ?>> A action(Class<A> type, String... params) {
+        for (int i = 0; i < params.length; i += 2) {
+            request.addParameter(params[i], params[i + 1]);
+        }
+        A action = context.getBean(type);
+        action.setServletRequest(request);
+        action.setServletResponse(response);
+        return action;
+    }
+
+    /** The JSON the last action wrote; a new response is started for the next one. */
+    protected JSONObject reply() throws Exception {
+        JSONObject json = new JSONObject(response.getContentAsString());
+        response = new MockHttpServletResponse();
+        return json;
+    }
+
+    protected String replyText() throws Exception {
+        String text = response.getContentAsString();
+        response = new MockHttpServletResponse();
+        return text;
+    }
+
+    protected JdbcTemplate jdbc() {
+        return new JdbcTemplate(dataSource);
+    }
+
+    /** Adds the simulated device with this serial number as the device screen does, once. */
+    protected EleDevice device(String sn, String ip) throws Exception {
+        EleDevice dev = eleDeviceBiz.findUniqueBy("sn", sn);
+        if (dev != null) {
+            return dev;
+        }
+        EleDeviceAction getInfo = action(EleDeviceAction.class, "ipAddress", ip, "ipPort", "4370", "commPwd", "", "commTypeVal", "1");
+        getInfo.getDevInfo();
+        String options = reply().getString("data");
+        request = new MockHttpServletRequest();
+        EleDeviceAction add = action(EleDeviceAction.class, "acpanelOptions", options);
+        add.getEleDevice().setAlias(sn);
+        add.getEleDevice().setCommType((short) 1);
+        add.getEleDevice().setIpAddress(ip);
+        add.getEleDevice().setIpPort(4370);
+        add.getEleDevice().setCommPwd("");
+        add.getEleDevice().setDeviceMode((short) 1);
+        add.getEleDevice().setExtBoardCount(Short.valueOf(new JSONObject(options).getString("ExtBoardCount")));
+        add.getEleDevice().setRelayPerBoard(Short.valueOf(new JSONObject(options).getString("RelayPerBoard")));
+        add.edit();
+        reply();
+        bindRequest();
+        return eleDeviceBiz.findUniqueBy("sn", sn);
+    }
+
+    protected EleDevice device1() throws Exception {
+        return device("ELE0000001", "192.168.1.201");
+    }
+
+    protected Redis redis() {
+        return Redis.getInstance();
+    }
+}
