@@ -37,7 +37,7 @@ public abstract class CrudAction<T, B extends IBaseBiz<T>> extends ActionSupport
     protected B biz;
     protected String retStr = "ok";
     protected String msgStr = "";
-    protected boolean isExist;
+    protected boolean isExist = true;
 
     protected CrudAction() {
         if (ActionContext.getContext() != null) {
