@@ -3,6 +3,8 @@
  */
 package com.zk.pers.util;
 
+import com.zk.pers.entity.PersPerson;
+
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigInteger;
 import java.text.ParseException;
@@ -28,10 +30,14 @@ public class PersPersonUtil {
         return String.valueOf(new SimpleDateFormat(pattern).parse(text).getTime() / 1000);
     }
 
-    /** Calls target.methodName(params). */
+    /** Calls target.methodName(params), or target.methodName(params "person", params) where that is the signature. */
     public static void invokeMethod(Object target, String methodName, Map<String, Object> params) {
         try {
-            target.getClass().getMethod(methodName, Map.class).invoke(target, params);
+            try {
+                target.getClass().getMethod(methodName, Map.class).invoke(target, params);
+            } catch (NoSuchMethodException e) {
+                target.getClass().getMethod(methodName, PersPerson.class, Map.class).invoke(target, params.get("person"), params);
+            }
         } catch (InvocationTargetException e) {
             throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
         } catch (ReflectiveOperationException e) {

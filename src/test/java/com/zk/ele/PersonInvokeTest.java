@@ -1,0 +1,167 @@
+package com.zk.ele;
+
+import com.zk.devsim.SimDevice;
+import com.zk.ele.innerinvoke.ElePersonInnerInvoke;
+import com.zk.pers.entity.PersDepartment;
+import com.zk.pers.entity.PersPerson;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import java.lang.reflect.Method;
+import java.util.*;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.*;
+
+/** H1-H9: the personnel module's calls into ElePersonInnerInvoke. */
+public class PersonInvokeTest extends EleTestBase {
+    @Autowired
+    private ElePersonInnerInvoke invoke;
+    private int lv;
+
+    /** Rows of a table on the simulated ELE0000001. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, String>> rows(String table) throws Exception {
+        Method m = SimDevice.class.getDeclaredMethod("rows", String.class);
+        m.setAccessible(true);
+        SimDevice dev = SimDevice.all().get("ELE0000001");
+        synchronized (dev) {
+            return new ArrayList<>((List<Map<String, String>>) m.invoke(dev, table));
+        }
+    }
+
+    static boolean onDev(String table, String pin) throws Exception {
+        for (Map<String, String> r : rows(table)) {
+            if (pin.equals(r.get("Pin"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits up to 10 s for the condition. */
+    static boolean until(Callable<Boolean> c) throws Exception {
+        for (int i = 0; i < 100 && !c.call(); i++) {
+            Thread.sleep(100);
+        }
+        return c.call();
+    }
+
+    /** A level named so holding floor floorNo of ELE0000001 (none for 0). */
+    static int level(JdbcTemplate j, String name, int floorNo) {
+        j.update("insert into ele_level(name, time_seg_id) values(?, 1)", name);
+        int id = j.queryForObject("select id from ele_level where name = ?", Integer.class, name);
+        j.update("insert into ele_level_floor(level_id, floor_id) select ?, f.id from ele_floor f join ele_device d on f.device_id = d.id"
+            + " where d.sn = 'ELE0000001' and f.floorNo = ?", id, floorNo);
+        return id;
+    }
+
+    /** pers_person id/pin id with a main card id*10, and its ele_person row when ele. */
+    static void person(JdbcTemplate j, int id, boolean ele) {
+        j.update("insert into pers_person(id, pin, name, last_name, person_type, dept_id) values(?, ?, ?, '', 1, 5000)", id, "" + id, "P" + id);
+        j.update("insert into pers_card(card_no, card_type, card_state, pers_person_id) values(?, 0, 1, ?)", "" + id * 10, id);
+        if (ele) {
+            j.update("insert into ele_person(id, pers_person_id, isSetValidTime, disabled) values(?, ?, false, false)", id, id);
+        }
+    }
+
+    static int links(JdbcTemplate j, int personId) {
+        return j.queryForObject("select count(*) from ele_level_person where person_id = ?", Integer.class, personId);
+    }
+
+    private Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private int count(String sql, Object... args) {
+        return jdbc().queryForObject(sql, Integer.class, args);
+    }
+
+    @Before
+    public void levelOnDevice() throws Exception {
+        device1();
+        if (count("select count(*) from ele_level where name = 'H5 lv'") == 0) {
+            level(jdbc(), "H5 lv", 2);
+        }
+        lv = count("select id from ele_level where name = 'H5 lv'");
+    }
+
+    /** H1 edit adds the person with levels and syncs the device; H2 takes the levels away, H3 the record. */
+    @Test
+    public void editThenDeletes() throws Exception {
+        person(jdbc(), 5001, false);
+        invoke.operaPersonInfo("edit", map("id", "5001", "addEleLevelIds", "" + lv, "elePerson#superAuth", "0"));
+        assertEquals(1, links(jdbc(), 5001));
+        assertFalse(count("select count(*) from ele_person where id = 5001 and disabled = false") == 0);
+        assertTrue(until(() -> onDev("user", "5001") && onDev("userauthorize", "5001")));
+        invoke.operaPersonInfo("delFakeById", map("pin", "5001"));
+        assertEquals(0, links(jdbc(), 5001));
+        assertTrue(until(() -> !onDev("userauthorize", "5001")));
+        invoke.operaPersonInfo("delRealById", map("ids", "5001"));
+        assertEquals(0, count("select count(*) from ele_person where id = 5001"));
+        try {
+            invoke.operaPersonInfo("delRealById", map());
+            fail("ids is required");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    /** H4 (ids) and H5 (id) push the person again; H6 removes the levels only. */
+    @Test
+    public void recoverAndDimission() throws Exception {
+        person(jdbc(), 5002, true);
+        jdbc().update("insert into ele_level_person(level_id, person_id) values(?, 5002)", lv);
+        jdbc().update("insert into ele_global_linkage(name) values('H5 gl')");
+        jdbc().update("insert into ele_global_linkage_person(linkage_id, person_id) select id, 5002 from ele_global_linkage where name = 'H5 gl'");
+        invoke.operaPersonInfo("updateToRecoverNormal", map("ids", "5002"));
+        assertTrue(until(() -> onDev("user", "5002")));
+        SimDevice.all().get("ELE0000001").exec("DATA DELETE user Pin=5002", 0, new ArrayList<>());
+        invoke.operaPersonInfo("recoverPerson", map("id", "5002"));
+        assertTrue(until(() -> onDev("user", "5002")));
+        invoke.operaPersonInfo("doDimissionById", map("id", "5002"));
+        assertEquals(0, links(jdbc(), 5002));
+        assertEquals(1, count("select count(*) from ele_global_linkage_person where person_id = 5002"));
+        assertTrue(until(() -> !onDev("userauthorize", "5002")));
+    }
+
+    /** H7 and H8 create the ele records of imported persons (not for curSystem ele, not for updated pins). */
+    @Test
+    public void imports() throws Exception {
+        for (int id = 5003; id <= 5007; id++) {
+            person(jdbc(), id, false);
+        }
+        invoke.operaPersonInfo("saveImportPerson", map("ids", "5003,5004"));
+        invoke.operaPersonInfo("saveImportPerson", map("ids", "5005", "curSystem", "ele"));
+        PersPerson p6 = new PersPerson(5006), p7 = new PersPerson(5007);
+        p6.setPin("5006");
+        p7.setPin("5007");
+        invoke.operaPersonInfo("importPersonData", map("persons", Arrays.asList(p6, p7), "updatePins", Collections.singleton("5007")));
+        assertEquals(3, count("select count(*) from ele_person where id between 5003 and 5007"));
+        assertEquals(0, count("select count(*) from ele_person where id in (5005, 5007)"));
+    }
+
+    /** H9: a department change replaces the person's levels by the department's and syncs. */
+    @Test
+    public void departmentChange() throws Exception {
+        int other = level(jdbc(), "H5 old", 0);
+        person(jdbc(), 5008, true);
+        jdbc().update("insert into ele_level_person(level_id, person_id) values(?, 5008)", other);
+        jdbc().update("insert into pers_department(id, name, code) values(5009, 'H5 dept', 'H5')");
+        jdbc().update("insert into ele_level_dept(deptId, level_id) values(5009, ?)", lv);
+        PersPerson p = new PersPerson(5008);
+        PersDepartment d = new PersDepartment();
+        d.setId(5009);
+        invoke.operaPersonInfo("updatePersonDepart", map("changeLevel", true, "person", p, "depart", d));
+        assertEquals(1, count("select count(*) from ele_level_person where person_id = 5008 and level_id = ?", other));
+        invoke.operaPersonInfo("updatePersonDepart", map("changeLevel", "true", "person", p, "depart", d));
+        assertEquals(0, count("select count(*) from ele_level_person where person_id = 5008 and level_id = ?", other));
+        assertEquals(1, count("select count(*) from ele_level_person where person_id = 5008 and level_id = ?", lv));
+        assertTrue(until(() -> onDev("userauthorize", "5008")));
+    }
+}

@@ -1,0 +1,104 @@
+package com.zk.ele;
+
+import com.zk.ele.biz.IEleLevelBiz;
+import com.zk.ele.biz.IElePersonBiz;
+import com.zk.ele.entity.ElePerson;
+import com.zk.devsim.SimDevice;
+import com.zk.pers.biz.IPersPersonBiz;
+import com.zk.pers.entity.PersPerson;
+import org.codehaus.jettison.json.JSONArray;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+import java.text.SimpleDateFormat;
+import java.util.*;
+
+import static com.zk.ele.PersonInvokeTest.*;
+import static org.junit.Assert.*;
+
+/** B1: public level and person calls for other modules that no screen reaches. */
+public class PublicBizTest extends EleTestBase {
+    @Autowired
+    private IEleLevelBiz levelBiz;
+    @Autowired
+    private IElePersonBiz personBiz;
+    @Autowired
+    private IPersPersonBiz persPersonBiz;
+
+    private int count(String sql, Object... args) {
+        return jdbc().queryForObject(sql, Integer.class, args);
+    }
+
+    private static Map<String, String> row(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** getAllEleLevels, getPersonByLevelId and checkAddCard read levels, their persons and devices. */
+    @Test
+    public void levelQueries() throws Exception {
+        device1();
+        int a = level(jdbc(), "B5 lvA", 3), b = level(jdbc(), "B5 lvB", 0);
+        person(jdbc(), 5201, true);
+        jdbc().update("insert into ele_level_person(level_id, person_id) values(?, 5201)", a);
+        JSONArray levels = levelBiz.getAllEleLevels(Collections.singletonList(b), "B5 lv", 1, 50, null);
+        assertEquals(1, levels.length());
+        assertEquals("B5 lvA", levels.getJSONObject(0).getString("eleLevelName"));
+        assertNotNull(levels.getJSONObject(0).getString("eleTimeSegName"));
+        JSONArray persons = personBiz.getPersonByLevelId("" + a, "5201", 0, 10);
+        assertEquals(1, persons.length());
+        assertEquals("52010", persons.getJSONObject(0).getString("cardNo"));
+        assertEquals(0, personBiz.getPersonByLevelId("" + b, null, 0, 10).length());
+        assertFalse(levelBiz.checkAddCard("" + a, "5201"));
+        assertTrue(levelBiz.checkAddCard("" + b, "5201"));
+    }
+
+    /** copyPersPersonToEle, immeUpdatePersonLevel, issuedCard and editElePerson bring persons to the devices. */
+    @Test
+    public void personToDevices() throws Exception {
+        device1();
+        int a = level(jdbc(), "B5 C", 4);
+        person(jdbc(), 5202, false);
+        personBiz.copyPersPersonToEle();
+        assertEquals(1, count("select count(*) from ele_person where id = 5202"));
+        assertEquals(0, levelBiz.immeUpdatePersonLevel("5202", "" + a, null));
+        assertEquals(1, links(jdbc(), 5202));
+        assertTrue(until(() -> onDev("user", "5202") && onDev("userauthorize", "5202")));
+        SimDevice.all().get("ELE0000001").exec("DATA DELETE user Pin=5202", 0, new ArrayList<>());
+        personBiz.issuedCard("5202");
+        assertTrue(until(() -> onDev("user", "5202")));
+        ElePerson valid = new ElePerson();
+        valid.setIsSetValidTime(true);
+        valid.setStartTime(new SimpleDateFormat("yyyy-MM-dd").parse("2024-01-01"));
+        valid.setEndTime(new SimpleDateFormat("yyyy-MM-dd").parse("2030-01-01"));
+        personBiz.editElePerson(valid, "5202");
+        assertEquals(1, count("select count(*) from ele_person where id = 5202 and isSetValidTime = true and startTime is not null"));
+        assertTrue(until(() -> {
+            for (Map<String, String> r : rows("user")) {
+                if ("5202".equals(r.get("Pin")) && r.get("StartTime").startsWith("2024")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        levelBiz.immeUpdatePersonLevel("5202", null, "" + a);
+        assertEquals(0, links(jdbc(), 5202));
+        assertTrue(until(() -> !onDev("userauthorize", "5202")));
+    }
+
+    /** buildPersonData makes persons of device rows; updatePersPerson stores new names and passwords. */
+    @Test
+    public void personData() throws Exception {
+        person(jdbc(), 5203, false);
+        List<PersPerson> built = personBiz.buildPersonData(Collections.singletonMap("5204", row("pin", "5204", "name", "Bea")));
+        assertEquals("5204", built.get(0).getPin());
+        assertEquals("Bea", built.get(0).getName());
+        Map<String, PersPerson> existing = new HashMap<>();
+        existing.put("5203", persPersonBiz.get(5203));
+        personBiz.updatePersPerson(Collections.singletonMap("5203", row("name", "Renamed", "personPwd", "99")), existing);
+        assertEquals(1, count("select count(*) from pers_person where id = 5203 and name = 'Renamed' and person_pwd = '99'"));
+    }
+}
