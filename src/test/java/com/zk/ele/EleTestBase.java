@@ -146,6 +146,25 @@ public abstract class EleTestBase {
         return device("ELE0000001", "192.168.1.201");
     }
 
+    protected EleDevice device2() throws Exception {
+        return device("ELE0000002", "192.168.1.202");
+    }
+
+    /** Waits up to 15 s for the condition to hold, then asserts it. */
+    protected void waitFor(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 150 && !cond.call(); i++) {
+            Thread.sleep(100);
+        }
+        org.junit.Assert.assertTrue(cond.call());
+    }
+
+    /** Runs a command line on a simulated device; its query answer (rows, options), else "". */
+    protected String sim(String sn, String line) throws Exception {
+        java.util.List<com.zk.bll.bean.DevCQDataBean> out = new java.util.ArrayList<>();
+        com.zk.devsim.SimDevice.all().get(sn).exec(line, 0, out);
+        return out.isEmpty() ? "" : out.get(0).getData();
+    }
+
     protected Redis redis() {
         return Redis.getInstance();
     }

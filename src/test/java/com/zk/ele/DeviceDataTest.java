@@ -1,0 +1,137 @@
+package com.zk.ele;
+
+import com.zk.auth.entity.AuthUser;
+import com.zk.base.entity.BaseArea;
+import com.zk.common.util.ProcessUtil;
+import com.zk.ele.entity.EleDevice;
+import com.zk.ele.web.EleDeviceAction;
+import org.codehaus.jettison.json.JSONArray;
+import org.codehaus.jettison.json.JSONObject;
+import org.junit.Test;
+
+import java.util.Collections;
+
+import static org.junit.Assert.*;
+
+/** Device screens that list devices or move data between devices and server: D16, D19, D21-D24, D28. */
+public class DeviceDataTest extends EleTestBase {
+
+    private int count(String sql, Object... args) {
+        return jdbc().queryForObject(sql, Integer.class, args);
+    }
+
+    private String progress() {
+        return ProcessUtil.getCurrentProcess().getHtml();
+    }
+
+    /** D16 and D28: value/name list (linkage leaves out the ELEESS types); whether devices exist. */
+    @Test
+    public void devicesInfoAndExistence() throws Exception {
+        device1();
+        assertTrue(action(EleDeviceAction.class).isExistDevice());
+        jdbc().update("insert into ele_device (sn, alias, machineType, deviceMode, commType, enabled, base_area_id)"
+            + " values ('ELE2ESS', 'ess2', 101, 1, 1, true, 1)");
+        try {
+            action(EleDeviceAction.class).getDevicesInfo();
+            String all = replyText();
+            assertTrue(all.contains("\"name\":\"ELE0000001\"") && all.contains("\"name\":\"ess2\""));
+            bindRequest();
+            action(EleDeviceAction.class, "type", "linkage").getDevicesInfo();
+            String linkage = new JSONArray(replyText()).toString();
+            assertTrue(linkage.contains("\"name\":\"ELE0000001\"") && !linkage.contains("ess2"));
+        } finally {
+            jdbc().update("delete from ele_device where sn = 'ELE2ESS'");
+        }
+    }
+
+    /** D21: areas holding devices, filtered by a non-superuser's areas. */
+    @Test
+    public void areaTree() throws Exception {
+        device1();
+        action(EleDeviceAction.class).getAreaTreeJson();
+        JSONObject node = reply().getJSONArray("item").getJSONObject(0);
+        assertEquals(1, node.getInt("id"));
+        assertEquals("Area Name", node.getString("text"));
+        BaseArea other = new BaseArea();
+        other.setId(2999);
+        request.getSession().setAttribute("user", new AuthUser("op2", false, Collections.singleton(other)));
+        action(EleDeviceAction.class).getAreaTreeJson();
+        assertEquals(0, reply().getJSONArray("item").length());
+    }
+
+    /** D22: the device list as a CSV file, values converted. */
+    @Test
+    public void export() throws Exception {
+        device1();
+        action(EleDeviceAction.class).export();
+        String csv = replyText();
+        assertTrue(csv.contains("ELE0000001") && csv.contains("TCP/IP") && csv.contains("Area Name"));
+    }
+
+    /** D19: sync choices of a device type; a level's persons reach the device, old users cleared. */
+    @Test
+    public void syncAllData() throws Exception {
+        EleDevice dev = device2();
+        action(EleDeviceAction.class, "devType", "CONTROL", "devId", "" + dev.getId()).syncAllDataByDevType();
+        String func = reply().getString("function");
+        assertTrue(func.contains("value='eleLevel'") && func.contains("value='readerOpt'") && !func.contains("wiegandFmt"));
+
+        sim("ELE0000002", "DATA UPDATE user Pin=2399\tName=Old");
+        sim("ELE0000002", "DATA DELETE timezone *");
+        jdbc().update("insert into pers_person (id, pin, name, person_type) values (2301, '2301', 'Sync2301', 0)");
+        jdbc().update("insert into pers_card (card_no, card_type, card_state, pers_person_id) values ('23010001', 0, 1, 2301)");
+        jdbc().update("insert into ele_person (id, pers_person_id) values (2301, 2301)");
+        jdbc().update("insert into ele_level (name, time_seg_id) values ('lv2301', 1)");
+        int level = count("select id from ele_level where name = 'lv2301'");
+        jdbc().update("insert into ele_level_floor (level_id, floor_id) select ?, id from ele_floor where device_id = ? and floorNo = 3", level, dev.getId());
+        jdbc().update("insert into ele_level_person (level_id, person_id) values (?, 2301)", level);
+        bindRequest();
+        action(EleDeviceAction.class, "devIds", "" + dev.getId(), "optBox", "eleLevel", "optBox", "timeZoneAndHoliday").syncAllData();
+        assertEquals("ok", reply().getString("ret"));
+        waitFor(() -> sim("ELE0000002", "DATA QUERY userauthorize").matches("(?s).*Pin=2301\t.*Floors=3\\b.*"));
+        String users = sim("ELE0000002", "DATA QUERY user");
+        assertTrue(users.contains("Pin=2301\t") && users.contains("CardNo=23010001") && !users.contains("Pin=2399"));
+        waitFor(() -> sim("ELE0000002", "DATA QUERY timezone").contains("TimezoneId=1\tStartTime=00:00"));
+    }
+
+    /** D23: events read into ele_transaction; get_records=1 reads only the new ones. */
+    @Test
+    public void uploadEleLogs() throws Exception {
+        EleDevice dev = device1();
+        action(EleDeviceAction.class, "ids", "" + dev.getId(), "get_records", "0").uploadEleLogs();
+        assertEquals("ok", reply().getString("ret"));
+        assertEquals(1, count("select count(*) from ele_transaction where sn = 'ELE0000001' and logId = 1 and pin = '1001' and floorNo = 3"));
+        sim("ELE0000001", "DATA UPDATE transaction Index=2501\tPin=1001\tCardNo=12345678\tEventType=0\tInOutState=0\tVerifyType=4\tFloorNo=4\tTime=20240305101010");
+        bindRequest();
+        action(EleDeviceAction.class, "ids", "" + dev.getId(), "get_records", "1").uploadEleLogs();
+        assertEquals("ok", reply().getString("ret"));
+        assertTrue(progress().contains("new records: 1,"));
+        assertEquals(1, count("select count(*) from ele_transaction where sn = 'ELE0000001' and logId = 2501 and floorNo = 4"));
+    }
+
+    /** D24: users and fingerprints read into persons, cards and templates; card conflicts; counts only. */
+    @Test
+    public void uploadUserInfo() throws Exception {
+        EleDevice dev = device2();
+        sim("ELE0000002", "DATA UPDATE user Pin=2401\tName=Up2401\tCardNo=24010001\tPassword=\tStartTime=0\tEndTime=0\tSuperAuthorize=0\tGroup=0\tDisable=0");
+        sim("ELE0000002", "DATA UPDATE user Pin=2402\tName=Up2402\tCardNo=24030001\tPassword=\tStartTime=0\tEndTime=0\tSuperAuthorize=0\tGroup=0\tDisable=0");
+        sim("ELE0000002", "DATA UPDATE templatev10 Pin=2401\tFingerID=6\tValid=1\tSize=12\tTemplate=VDI0MDFGUDY=");
+        jdbc().update("insert into pers_person (id, pin, name, person_type) values (2403, '2403', 'Owner2403', 0)");
+        jdbc().update("insert into pers_card (card_no, card_type, card_state, pers_person_id) values ('24030001', 0, 1, 2403)");
+        action(EleDeviceAction.class, "devIds", "" + dev.getId(), "dataType", "0").uploadUserInfo();
+        assertEquals("ok", reply().getString("ret"));
+        assertEquals(1, count("select count(*) from pers_person p join pers_card c on c.pers_person_id = p.id where p.pin = '2401' and p.name = 'Up2401' and c.card_no = '24010001'"));
+        assertEquals(1, count("select count(*) from ele_person e join pers_person p on e.pers_person_id = p.id where p.pin = '2401'"));
+        assertTrue(progress().contains("Card number 24030001 is already used"));
+        assertEquals(1, count("select count(*) from pers_card where card_no = '24030001'"));
+
+        bindRequest();
+        action(EleDeviceAction.class, "devIds", "" + dev.getId(), "dataType", "1").uploadUserInfo();
+        assertEquals(1, count("select count(*) from pers_bio_template where pin = '2401' and template_no = 6 and template = 'VDI0MDFGUDY='"));
+
+        bindRequest();
+        action(EleDeviceAction.class, "devIds", "" + dev.getId(), "dataType", "0", "dataCountOnly", "true").uploadUserInfo();
+        int users = com.zk.devsim.SimDevice.all().get("ELE0000002").exec("DATA COUNT user", 0, new java.util.ArrayList<>());
+        assertTrue(progress(), progress().contains("Persons:" + users + "<br/>"));
+    }
+}
