@@ -2,9 +2,11 @@ package com.zk.ele;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zk.auth.util.AuthPermUtil;
+import com.zk.bll.bean.DevCQDataBean;
 import com.zk.common.util.Redis;
 import com.zk.common.web.CrudAction;
 import com.zk.devsim.PullServlet;
+import com.zk.devsim.SimDevice;
 import com.zk.ele.biz.IEleDeviceBiz;
 import com.zk.ele.entity.EleDevice;
 import com.zk.ele.web.EleDeviceAction;
@@ -26,6 +28,8 @@ import javax.sql.DataSource;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The program's own Spring context (applicationContext.xml) on an in-memory H2 and the local Redis,
@@ -144,6 +148,19 @@ public abstract class EleTestBase {
 
     protected EleDevice device1() throws Exception {
         return device("ELE0000001", "192.168.1.201");
+    }
+
+    /** Waits up to 10 s until the simulated device's table has (present) or lacks a row starting with the regex row. */
+    protected boolean onDev(String sn, String table, String row, boolean present) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            List<DevCQDataBean> rows = new ArrayList<>();
+            SimDevice.all().get(sn).exec("DATA QUERY " + table, 0, rows);
+            if (present == rows.get(0).getData().matches("(?s)(.*\\n)?" + row + "(\\s.*)?")) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     protected Redis redis() {

@@ -15,7 +15,7 @@ public interface IEleLevelDao extends IBaseDao<EleLevel> {
 
     List<EleDevice> getDeviceByFloorId(String floorIds);
 
-    /** Rows [pin, time segment id, comma floor numbers of dev], one per person and time segment. */
+    /** Rows [pin, time segment id, comma floor numbers of dev], one per person and level (the device keeps a row per floor set). */
     List<Object[]> getPersonLevel(EleDevice dev, String personIds);
 
     /** Ids among ids (persons or floors, by type "person"|"floor") already in the level. */

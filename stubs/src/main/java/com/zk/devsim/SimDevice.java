@@ -31,7 +31,7 @@ public class SimDevice {
     private static final Map<String, String[]> KEYS = new HashMap<>();
     static {
         KEYS.put("user", new String[]{"Pin"});
-        KEYS.put("userauthorize", new String[]{"Pin", "TimezoneId"});
+        KEYS.put("userauthorize", new String[]{"Pin", "TimezoneId", "Floors"});
         KEYS.put("templatev10", new String[]{"Pin", "FingerID"});
         KEYS.put("transaction", new String[]{"Index"});
     }

@@ -48,10 +48,10 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
     @Override
     @SuppressWarnings("unchecked")
     public List<Object[]> getPersonLevel(EleDevice dev, String personIds) {
-        List<Object[]> rows = list("select p.pin, coalesce(t.id, 1), f.floorNo from EleLevel l join l.elePersonSet e "
+        List<Object[]> rows = list("select l.id, p.pin, coalesce(t.id, 1), f.floorNo from EleLevel l join l.elePersonSet e "
                 + "join e.person p join l.eleFloorSet f left join l.timeSeg t where f.device.id = :dev and e.id in (:ids) "
-                + "order by p.pin, f.floorNo", "dev", dev.getId(), "ids", toIds(personIds));
-        return joinFloors(rows, 0);
+                + "order by p.pin, l.id, f.floorNo", "dev", dev.getId(), "ids", toIds(personIds));
+        return joinFloors(rows, 1);
     }
 
     @Override
