@@ -2,9 +2,11 @@ package com.zk.ele;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zk.auth.util.AuthPermUtil;
+import com.zk.bll.bean.DevCQDataBean;
 import com.zk.common.util.Redis;
 import com.zk.common.web.CrudAction;
 import com.zk.devsim.PullServlet;
+import com.zk.devsim.SimDevice;
 import com.zk.ele.biz.IEleDeviceBiz;
 import com.zk.ele.entity.EleDevice;
 import com.zk.ele.web.EleDeviceAction;
@@ -26,6 +28,8 @@ import javax.sql.DataSource;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The program's own Spring context (applicationContext.xml) on an in-memory H2 and the local Redis,
@@ -160,9 +164,20 @@ public abstract class EleTestBase {
 
     /** Runs a command line on a simulated device; its query answer (rows, options), else "". */
     protected String sim(String sn, String line) throws Exception {
-        java.util.List<com.zk.bll.bean.DevCQDataBean> out = new java.util.ArrayList<>();
-        com.zk.devsim.SimDevice.all().get(sn).exec(line, 0, out);
+        List<DevCQDataBean> out = new ArrayList<>();
+        SimDevice.all().get(sn).exec(line, 0, out);
         return out.isEmpty() ? "" : out.get(0).getData();
+    }
+
+    /** Waits up to 10 s until the simulated device's table has (present) or lacks a row starting with the regex row. */
+    protected boolean onDev(String sn, String table, String row, boolean present) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (present == sim(sn, "DATA QUERY " + table).matches("(?s)(.*\\n)?" + row + "(\\s.*)?")) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     protected Redis redis() {
