@@ -32,7 +32,7 @@ public class PersonInvokeTest extends EleTestBase {
         }
     }
 
-    static boolean onDev(String table, String pin) throws Exception {
+    static boolean hasRow(String table, String pin) throws Exception {
         for (Map<String, String> r : rows(table)) {
             if (pin.equals(r.get("Pin"))) {
                 return true;
@@ -99,10 +99,10 @@ public class PersonInvokeTest extends EleTestBase {
         invoke.operaPersonInfo("edit", map("id", "5001", "addEleLevelIds", "" + lv, "elePerson#superAuth", "0"));
         assertEquals(1, links(jdbc(), 5001));
         assertFalse(count("select count(*) from ele_person where id = 5001 and disabled = false") == 0);
-        assertTrue(until(() -> onDev("user", "5001") && onDev("userauthorize", "5001")));
+        assertTrue(until(() -> hasRow("user", "5001") && hasRow("userauthorize", "5001")));
         invoke.operaPersonInfo("delFakeById", map("pin", "5001"));
         assertEquals(0, links(jdbc(), 5001));
-        assertTrue(until(() -> !onDev("userauthorize", "5001")));
+        assertTrue(until(() -> !hasRow("userauthorize", "5001")));
         invoke.operaPersonInfo("delRealById", map("ids", "5001"));
         assertEquals(0, count("select count(*) from ele_person where id = 5001"));
         try {
@@ -120,14 +120,14 @@ public class PersonInvokeTest extends EleTestBase {
         jdbc().update("insert into ele_global_linkage(name) values('H5 gl')");
         jdbc().update("insert into ele_global_linkage_person(linkage_id, person_id) select id, 5002 from ele_global_linkage where name = 'H5 gl'");
         invoke.operaPersonInfo("updateToRecoverNormal", map("ids", "5002"));
-        assertTrue(until(() -> onDev("user", "5002")));
+        assertTrue(until(() -> hasRow("user", "5002")));
         SimDevice.all().get("ELE0000001").exec("DATA DELETE user Pin=5002", 0, new ArrayList<>());
         invoke.operaPersonInfo("recoverPerson", map("id", "5002"));
-        assertTrue(until(() -> onDev("user", "5002")));
+        assertTrue(until(() -> hasRow("user", "5002")));
         invoke.operaPersonInfo("doDimissionById", map("id", "5002"));
         assertEquals(0, links(jdbc(), 5002));
         assertEquals(1, count("select count(*) from ele_global_linkage_person where person_id = 5002"));
-        assertTrue(until(() -> !onDev("userauthorize", "5002")));
+        assertTrue(until(() -> !hasRow("userauthorize", "5002")));
     }
 
     /** H7 and H8 create the ele records of imported persons (not for curSystem ele, not for updated pins). */
@@ -162,6 +162,6 @@ public class PersonInvokeTest extends EleTestBase {
         invoke.operaPersonInfo("updatePersonDepart", map("changeLevel", "true", "person", p, "depart", d));
         assertEquals(0, count("select count(*) from ele_level_person where person_id = 5008 and level_id = ?", other));
         assertEquals(1, count("select count(*) from ele_level_person where person_id = 5008 and level_id = ?", lv));
-        assertTrue(until(() -> onDev("userauthorize", "5008")));
+        assertTrue(until(() -> hasRow("userauthorize", "5008")));
     }
 }

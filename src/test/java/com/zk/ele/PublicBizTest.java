@@ -66,10 +66,10 @@ public class PublicBizTest extends EleTestBase {
         assertEquals(1, count("select count(*) from ele_person where id = 5202"));
         assertEquals(0, levelBiz.immeUpdatePersonLevel("5202", "" + a, null));
         assertEquals(1, links(jdbc(), 5202));
-        assertTrue(until(() -> onDev("user", "5202") && onDev("userauthorize", "5202")));
+        assertTrue(until(() -> hasRow("user", "5202") && hasRow("userauthorize", "5202")));
         SimDevice.all().get("ELE0000001").exec("DATA DELETE user Pin=5202", 0, new ArrayList<>());
         personBiz.issuedCard("5202");
-        assertTrue(until(() -> onDev("user", "5202")));
+        assertTrue(until(() -> hasRow("user", "5202")));
         ElePerson valid = new ElePerson();
         valid.setIsSetValidTime(true);
         valid.setStartTime(new SimpleDateFormat("yyyy-MM-dd").parse("2024-01-01"));
@@ -86,7 +86,7 @@ public class PublicBizTest extends EleTestBase {
         }));
         levelBiz.immeUpdatePersonLevel("5202", null, "" + a);
         assertEquals(0, links(jdbc(), 5202));
-        assertTrue(until(() -> !onDev("userauthorize", "5202")));
+        assertTrue(until(() -> !hasRow("userauthorize", "5202")));
     }
 
     /** buildPersonData makes persons of device rows; updatePersPerson stores new names and passwords. */
