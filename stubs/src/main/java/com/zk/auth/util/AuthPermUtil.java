@@ -9,7 +9,6 @@ import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.ClassUtil;
 import com.zk.common.util.ConverterUtil;
 import org.apache.commons.lang.StringUtils;
-import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.query.Query;
@@ -60,26 +59,12 @@ public class AuthPermUtil {
         } else {
             hql += orderBy.toLowerCase().contains("order by") ? " " + orderBy : " order by " + orderBy;
         }
-        SessionFactory sessionFactory = ApplicationContextUtil.getBean(SessionFactory.class);
-        Session session;
-        boolean own = false;
-        try {
-            session = sessionFactory.getCurrentSession();
-        } catch (HibernateException e) {
-            // no transaction: use a session of our own
-            session = sessionFactory.openSession();
-            own = true;
+        // the caller (a business bean) runs in a transaction
+        Session session = ApplicationContextUtil.getBean(SessionFactory.class).getCurrentSession();
+        Query<T> query = session.createQuery(hql, entityClass).setFirstResult(Math.max(start, 0));
+        if (pageSize > 0) {
+            query.setMaxResults(pageSize);
         }
-        try {
-            Query<T> query = session.createQuery(hql, entityClass).setFirstResult(Math.max(start, 0));
-            if (pageSize > 0) {
-                query.setMaxResults(pageSize);
-            }
-            return query.list();
-        } finally {
-            if (own) {
-                session.close();
-            }
-        }
+        return query.list();
     }
 }

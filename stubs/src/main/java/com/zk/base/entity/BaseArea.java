@@ -40,12 +40,4 @@ public class BaseArea implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
-    public Integer getParentId() {
-        return parentId;
-    }
-
-    public void setParentId(Integer parentId) {
-        this.parentId = parentId;
-    }
 }

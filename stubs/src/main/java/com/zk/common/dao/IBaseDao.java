@@ -57,6 +57,4 @@ public interface IBaseDao<T> {
     boolean isExist(T entity);
 
     void flush();
-
-    Class<T> getEntityClass();
 }

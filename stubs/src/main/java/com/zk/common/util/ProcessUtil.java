@@ -1,6 +1,6 @@
 /*
- * Stand-in for the hosting platform's progress bar: the progress of the current operation is kept in the
- * HTTP session attribute "ELE_PROCESS" when a request is bound, else in a static field.
+ * Stand-in for the hosting platform's progress bar: the progress text of the current operation is kept in
+ * the HTTP session attribute "ELE_PROCESS" when a request is bound, else in a static field.
  */
 package com.zk.common.util;
 
@@ -16,7 +16,7 @@ public class ProcessUtil {
     private static volatile ProcessBean lastProcess;
 
     private final HttpSession session;
-    private final ProcessBean state = new ProcessBean(0, 0, "", null);
+    private final ProcessBean state = new ProcessBean(0, 0, "");
 
     public ProcessUtil() {
         ServletRequestAttributes attrs = currentRequest();
@@ -35,29 +35,18 @@ public class ProcessUtil {
     }
 
     public void beginProcess(String html) {
-        state.rate = 0;
-        state.total = 0;
-        state.finished = false;
-        update(null, html);
+        add(html);
     }
 
     public void setProcess(ProcessBean bean) {
-        state.rate = bean.rate;
-        state.total = bean.total;
-        update(bean.devName, bean.html);
+        add(bean.html);
     }
 
     public void finishProcess(String html) {
-        state.rate = 100;
-        state.total = 100;
-        state.finished = true;
-        update(null, html);
+        add(html);
     }
 
-    private void update(String devName, String html) {
-        if (devName != null) {
-            state.devName = devName;
-        }
+    private void add(String html) {
         if (html != null) {
             state.html += PageUtil.i18n(html);
         }
@@ -77,50 +66,27 @@ public class ProcessUtil {
         return attrs instanceof ServletRequestAttributes ? (ServletRequestAttributes) attrs : null;
     }
 
-    /** One progress step: rate, total, the html text so far and the device it is about. */
+    /** One progress step; only its text is kept (rate, total and device name would draw a bar, which nothing shows here). */
     public class ProcessBean {
-        private int rate;
-        private int total;
         private String html;
-        private String devName;
-        private boolean finished;
 
         public ProcessBean() {
         }
 
         public ProcessBean(int rate, int total) {
-            this(rate, total, null, null);
         }
 
         public ProcessBean(int rate, int total, String html) {
-            this(rate, total, html, null);
+            this.html = html;
         }
 
         public ProcessBean(int rate, int total, String html, String devName) {
-            this.rate = rate;
-            this.total = total;
             this.html = html;
-            this.devName = devName;
         }
 
-        public int getRate() {
-            return rate;
-        }
-
-        public int getTotal() {
-            return total;
-        }
-
+        /** The text of the operation so far. */
         public String getHtml() {
             return html;
-        }
-
-        public String getDevName() {
-            return devName;
-        }
-
-        public boolean isFinished() {
-            return finished;
         }
     }
 }

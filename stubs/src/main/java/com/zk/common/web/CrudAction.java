@@ -4,12 +4,10 @@
  */
 package com.zk.common.web;
 
-import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionSupport;
 import com.zk.common.biz.IBaseBiz;
 import com.zk.common.dao.generic.support.Page;
 import com.zk.common.util.PageUtil;
-import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.interceptor.ServletRequestAware;
 import org.apache.struts2.interceptor.ServletResponseAware;
 import org.codehaus.jettison.json.JSONArray;
@@ -39,13 +37,7 @@ public abstract class CrudAction<T, B extends IBaseBiz<T>> extends ActionSupport
     protected String msgStr = "";
     protected boolean isExist = true;
 
-    protected CrudAction() {
-        if (ActionContext.getContext() != null) {
-            request = ServletActionContext.getRequest();
-            response = ServletActionContext.getResponse();
-        }
-    }
-
+    /** Struts (its servletConfig interceptor) gives the request and the response. */
     @Override
     public void setServletRequest(HttpServletRequest request) {
         this.request = request;
@@ -60,10 +52,8 @@ public abstract class CrudAction<T, B extends IBaseBiz<T>> extends ActionSupport
     public String getAll() {
         Class<?> type = entity != null ? entity.getClass()
                 : (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        pager.setPageNo(intParam("pageNo", pager.getPageNo()));
-        pager.setPageSize(intParam("pageSize", pager.getPageSize()));
         Page page = biz.pagedQuery("from " + type.getSimpleName() + " e where 1=1" + pager.getConnectHql(),
-                pager.getPageNo(), pager.getPageSize());
+                intParam("pageNo"), intParam("pageSize"));
         JSONObject json = new JSONObject();
         try {
             JSONArray rows = new JSONArray();
@@ -139,12 +129,9 @@ public abstract class CrudAction<T, B extends IBaseBiz<T>> extends ActionSupport
         return json;
     }
 
-    private int intParam(String name, int defaultValue) {
+    /** The request parameter as a number; null (the DAO's default) when it is absent. */
+    private Integer intParam(String name) {
         String value = request.getParameter(name);
-        return value == null || value.trim().isEmpty() ? defaultValue : Integer.parseInt(value.trim());
-    }
-
-    public Pager getPager() {
-        return pager;
+        return value == null || value.trim().isEmpty() ? null : Integer.valueOf(value.trim());
     }
 }

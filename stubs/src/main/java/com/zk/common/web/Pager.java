@@ -1,12 +1,10 @@
 /*
- * Stand-in for the hosting platform's pager: page number, page size and the HQL fragments that actions add.
+ * Stand-in for the hosting platform's pager: the HQL fragments that actions add to the page query.
  */
 package com.zk.common.web;
 
 public class Pager {
 
-    private int pageNo = 1;
-    private int pageSize = 20;
     private final StringBuilder connectHql = new StringBuilder();
 
     public void putConnectHql(String hql) {
@@ -15,21 +13,5 @@ public class Pager {
 
     public String getConnectHql() {
         return connectHql.toString();
-    }
-
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
     }
 }

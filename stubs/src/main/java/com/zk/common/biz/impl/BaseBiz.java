@@ -133,9 +133,4 @@ public abstract class BaseBiz<T, D extends IBaseDao<T>> implements IBaseBiz<T> {
     public void flush() {
         dao.flush();
     }
-
-    @Override
-    public Class<T> getEntityClass() {
-        return dao.getEntityClass();
-    }
 }

@@ -48,11 +48,6 @@ public class BaseDao<T> implements IBaseDao<T> {
     }
 
     @Override
-    public Class<T> getEntityClass() {
-        return entityClass;
-    }
-
-    @Override
     public T get(Integer id) {
         return id == null ? null : getSession().get(entityClass, id);
     }
@@ -159,7 +154,7 @@ public class BaseDao<T> implements IBaseDao<T> {
         long total = ((Number) count.uniqueResult()).longValue();
         List<?> rows = createCriteria(criteria).addOrder(org.hibernate.criterion.Order.asc("id"))
                 .setFirstResult((no - 1) * size).setMaxResults(size).list();
-        return new Page(rows, total, no, size);
+        return new Page(rows, total);
     }
 
     @Override
@@ -168,7 +163,7 @@ public class BaseDao<T> implements IBaseDao<T> {
         int size = pageSize == null || pageSize < 1 ? 20 : pageSize;
         long total = ((Number) getSession().createQuery("select count(*) " + hql).uniqueResult()).longValue();
         List<?> rows = getSession().createQuery(hql + " order by e.id").setFirstResult((no - 1) * size).setMaxResults(size).list();
-        return new Page(rows, total, no, size);
+        return new Page(rows, total);
     }
 
     @Override

@@ -9,14 +9,10 @@ public class Page {
 
     private final List<?> result;
     private final long totalCount;
-    private final int pageNo;
-    private final int pageSize;
 
-    public Page(List<?> result, long totalCount, int pageNo, int pageSize) {
+    public Page(List<?> result, long totalCount) {
         this.result = result;
         this.totalCount = totalCount;
-        this.pageNo = pageNo;
-        this.pageSize = pageSize;
     }
 
     public Object getResult() {
@@ -25,13 +21,5 @@ public class Page {
 
     public long getTotalCount() {
         return totalCount;
-    }
-
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    public int getPageSize() {
-        return pageSize;
     }
 }
