@@ -5,7 +5,6 @@ package com.zk.devsim;
 import com.zk.common.util.Redis;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.annotation.WebServlet;
@@ -76,11 +75,7 @@ public class PullServlet extends HttpServlet {
             }
             return dev.pwdOk(req.getParameter("CommPwd")) ? reply(0, dev.info().toString()) : reply(BAD_PWD, "");
         } else if ("modifyIPAddress".equals(type)) {
-            Map<String, String> opts = new HashMap<>();
-            for (String pair : String.valueOf(req.getParameter("options")).split(",")) {
-                String[] kv = pair.split("=", 2);
-                opts.put(kv[0].trim(), kv.length > 1 ? kv[1] : "");
-            }
+            Map<String, String> opts = SimDevice.parseRow(String.valueOf(req.getParameter("options")), ",");
             SimDevice dev = SimDevice.find("MAC", opts.remove("MAC"));
             if (dev == null) {
                 return reply(NOT_FOUND, "");

@@ -71,25 +71,24 @@ public class SimDevice {
     }
 
     private SimDevice(JSONObject json) throws JSONException {
-        JSONObject opts = json.getJSONObject("options");
-        for (Iterator<?> it = opts.keys(); it.hasNext(); ) {
-            String key = (String) it.next();
-            options.put(key, opts.getString(key));
-        }
+        options.putAll(toMap(json.getJSONObject("options")));
         JSONObject tabs = json.has("tables") ? json.getJSONObject("tables") : new JSONObject();
         for (Iterator<?> it = tabs.keys(); it.hasNext(); ) {
             String table = (String) it.next();
             JSONArray rows = tabs.getJSONArray(table);
             for (int i = 0; i < rows.length(); i++) {
-                Map<String, String> row = new LinkedHashMap<>();
-                JSONObject r = rows.getJSONObject(i);
-                for (Iterator<?> k = r.keys(); k.hasNext(); ) {
-                    String key = (String) k.next();
-                    row.put(key, r.getString(key));
-                }
-                rows(table).add(row);
+                rows(table).add(toMap(rows.getJSONObject(i)));
             }
         }
+    }
+
+    private static Map<String, String> toMap(JSONObject json) throws JSONException {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (Iterator<?> it = json.keys(); it.hasNext(); ) {
+            String key = (String) it.next();
+            map.put(key, json.getString(key));
+        }
+        return map;
     }
 
     public synchronized String opt(String key) {
@@ -125,12 +124,12 @@ public class SimDevice {
         String table = w.length > 2 ? w[2].trim() : "";
         String rest = w.length > 3 ? w[3] : "";
         if (line.startsWith("DATA UPDATE ")) {
-            update(table, parseRow(rest));
+            update(table, parseRow(rest, "\t"));
         } else if (line.startsWith("DATA DELETE ")) {
             if ("*".equals(rest.trim())) {
                 rows(table).clear();
             } else {
-                Map<String, String> cond = parseRow(rest);
+                Map<String, String> cond = parseRow(rest, "\t");
                 for (Iterator<Map<String, String>> it = rows(table).iterator(); it.hasNext(); ) {
                     if (it.next().entrySet().containsAll(cond.entrySet())) {
                         it.remove();
@@ -152,12 +151,7 @@ public class SimDevice {
             replies.add(bean(cmdId, "count", table, new JSONObject().put(table, n).toString(), n));
             return n;
         } else if (line.startsWith("SET OPTIONS ")) {
-            for (String pair : line.substring(12).split(",")) {
-                String[] kv = pair.split("=", 2);
-                if (kv.length == 2) {
-                    options.put(kv[0].trim(), kv[1]);
-                }
-            }
+            options.putAll(parseRow(line.substring(12), ","));
         } else if (line.startsWith("GET OPTIONS ")) {
             Map<String, String> found = new LinkedHashMap<>();
             for (String key : line.substring(12).split(",")) {
@@ -241,9 +235,10 @@ public class SimDevice {
         return rows;
     }
 
-    private static Map<String, String> parseRow(String text) {
+    /** "K=v" fields separated by sep (a tab in rows, a comma in options). */
+    static Map<String, String> parseRow(String text, String sep) {
         Map<String, String> row = new LinkedHashMap<>();
-        for (String field : text.split("\t")) {
+        for (String field : text.split(sep)) {
             String[] kv = field.split("=", 2);
             if (kv.length == 2) {
                 row.put(kv[0].trim(), kv[1]);

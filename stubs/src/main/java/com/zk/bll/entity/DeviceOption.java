@@ -24,14 +24,6 @@ public class DeviceOption {
     @Column(name = "opt_value", length = 1024)
     private String value;
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }

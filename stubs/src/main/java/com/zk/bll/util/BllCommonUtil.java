@@ -3,6 +3,8 @@
  */
 package com.zk.bll.util;
 
+import com.zk.ele.util.EleCommonUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,25 +28,8 @@ public class BllCommonUtil {
         return list;
     }
 
-    /**
-     * The values as comma-separated strings of at most 800 values each (for SQL "in" lists),
-     * each value wrapped in wrap[0] when given (e.g. "'").
-     */
+    /** The values as comma-separated chunks for SQL "in" lists (the module's own EleCommonUtil does it). */
     public static List<String> getPersonPropertyList(List<?> values, String... wrap) {
-        String quote = wrap != null && wrap.length > 0 && wrap[0] != null ? wrap[0] : "";
-        List<String> chunks = new ArrayList<String>();
-        StringBuilder chunk = new StringBuilder();
-        for (int i = 0; i < values.size(); i++) {
-            if (chunk.length() > 0) {
-                chunk.append(",");
-            }
-            String value = String.valueOf(values.get(i));
-            chunk.append(quote).append("'".equals(quote) ? value.replace("'", "''") : value).append(quote);
-            if ((i + 1) % 800 == 0 || i == values.size() - 1) {
-                chunks.add(chunk.toString());
-                chunk.setLength(0);
-            }
-        }
-        return chunks;
+        return EleCommonUtil.getPersonPropertyList(values, wrap);
     }
 }

@@ -41,14 +41,6 @@ public class PersBioTemplate {
     @Column(name = "version")
     private String version;
 
-    public Integer getId() {
-        return id;
-    }
-
-    public PersPerson getPerson() {
-        return person;
-    }
-
     public void setPerson(PersPerson person) {
         this.person = person;
     }
@@ -59,10 +51,6 @@ public class PersBioTemplate {
 
     public void setPin(String pin) {
         this.pin = pin;
-    }
-
-    public Short getBioType() {
-        return bioType;
     }
 
     public void setBioType(Short bioType) {
@@ -83,10 +71,6 @@ public class PersBioTemplate {
 
     public void setTemplate(String template) {
         this.template = template;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public void setVersion(String version) {

@@ -35,10 +35,6 @@ public class PersCard {
     @JoinColumn(name = "pers_person_id")
     private PersPerson person;
 
-    public Integer getId() {
-        return id;
-    }
-
     public String getCardNo() {
         return cardNo;
     }

@@ -31,31 +31,7 @@ public class PersLeavePerson {
     @Column(name = "leave_date")
     private Date leaveDate;
 
-    public Integer getId() {
-        return id;
-    }
-
     public String getPin() {
         return pin;
-    }
-
-    public void setPin(String pin) {
-        this.pin = pin;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public Date getLeaveDate() {
-        return leaveDate;
-    }
-
-    public void setLeaveDate(Date leaveDate) {
-        this.leaveDate = leaveDate;
     }
 }

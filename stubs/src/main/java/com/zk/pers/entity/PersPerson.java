@@ -54,10 +54,6 @@ public class PersPerson {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getPin() {
         return pin;
     }
@@ -90,19 +86,7 @@ public class PersPerson {
         this.personPwd = personPwd;
     }
 
-    public Short getPersonType() {
-        return personType;
-    }
-
     public void setPersonType(Short personType) {
         this.personType = personType;
-    }
-
-    public Integer getDeptId() {
-        return deptId;
-    }
-
-    public void setDeptId(Integer deptId) {
-        this.deptId = deptId;
     }
 }

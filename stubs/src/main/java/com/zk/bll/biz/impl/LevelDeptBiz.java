@@ -5,6 +5,7 @@
 package com.zk.bll.biz.impl;
 
 import com.zk.bll.biz.ILevelDeptBiz;
+import com.zk.bll.util.BllCommonUtil;
 import com.zk.common.biz.impl.BaseBiz;
 import com.zk.common.dao.IBaseDao;
 import com.zk.ele.biz.IEleLevelBiz;
@@ -27,12 +28,9 @@ public abstract class LevelDeptBiz<T, D extends IBaseDao<T>> extends BaseBiz<T, 
             return;
         }
         Integer dept = Integer.valueOf(deptId.trim());
-        for (String levelId : levelIds.split(",")) {
-            if (levelId.trim().isEmpty() || findLink(dept, Integer.valueOf(levelId.trim())) != null) {
-                continue;
-            }
-            EleLevel level = levelBiz.get(Integer.valueOf(levelId.trim()));
-            if (level != null) {
+        for (Integer levelId : BllCommonUtil.stringToList(levelIds)) {
+            EleLevel level = levelBiz.get(levelId);
+            if (level != null && findLink(dept, levelId) == null) {
                 EleLevelDept link = new EleLevelDept();
                 link.setDeptId(dept);
                 link.setLevel(level);
@@ -45,12 +43,10 @@ public abstract class LevelDeptBiz<T, D extends IBaseDao<T>> extends BaseBiz<T, 
     @Override
     public void delDeptLevel(String levelIds, String deptId) {
         Integer dept = Integer.valueOf(deptId.trim());
-        for (String levelId : levelIds.split(",")) {
-            if (!levelId.trim().isEmpty()) {
-                T link = findLink(dept, Integer.valueOf(levelId.trim()));
-                if (link != null) {
-                    dao.delete(link);
-                }
+        for (Integer levelId : BllCommonUtil.stringToList(levelIds)) {
+            T link = findLink(dept, levelId);
+            if (link != null) {
+                dao.delete(link);
             }
         }
     }
