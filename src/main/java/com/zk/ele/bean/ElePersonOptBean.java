@@ -5,7 +5,8 @@ import java.util.Date;
 /**
  * One person as sent to a device. Row layout of the person queries (getPersonInfoByParam,
  * getLossCardPersonByCardNo): [0] person id, [1] pin, [2] name, [3] personPwd, [4] cardNo,
- * [5] cardType, [6] cardState, [7] superAuth, [8] startTime, [9] endTime, [10] groupId, [11] disabled.
+ * [5] cardType, [6] cardState, [7] superAuth (Shorts), [8] startTime, [9] endTime, [10] disabled (Boolean).
+ * The module has no person groups: groupId stays null.
  */
 public class ElePersonOptBean {
 
@@ -31,25 +32,12 @@ public class ElePersonOptBean {
         name = toStr(row, 2);
         personPwd = toStr(row, 3);
         cardNo = toStr(row, 4);
-        cardType = toShort(row, 5);
-        cardState = toShort(row, 6);
-        superAuth = toShort(row, 7);
+        cardType = (Short) value(row, 5);
+        cardState = (Short) value(row, 6);
+        superAuth = (Short) value(row, 7);
         startTime = toDate(row, 8);
         endTime = toDate(row, 9);
-        Object group = value(row, 10);
-        if (group instanceof Number) {
-            groupId = ((Number) group).intValue();
-        } else if (group != null && !"".equals(group.toString())) {
-            groupId = Integer.valueOf(group.toString());
-        }
-        Object dis = value(row, 11);
-        if (dis instanceof Boolean) {
-            disabled = (Boolean) dis;
-        } else if (dis instanceof Number) {
-            disabled = ((Number) dis).intValue() != 0;
-        } else if (dis != null) {
-            disabled = Boolean.valueOf(dis.toString());
-        }
+        disabled = (Boolean) value(row, 10);
     }
 
     private static Object value(Object[] row, int i) {
@@ -59,14 +47,6 @@ public class ElePersonOptBean {
     private static String toStr(Object[] row, int i) {
         Object v = value(row, i);
         return v == null ? null : v.toString();
-    }
-
-    private static Short toShort(Object[] row, int i) {
-        Object v = value(row, i);
-        if (v instanceof Number) {
-            return ((Number) v).shortValue();
-        }
-        return v == null || "".equals(v.toString()) ? null : Short.valueOf(v.toString());
     }
 
     private static Date toDate(Object[] row, int i) {

@@ -4,11 +4,9 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.ManyToMany;
 import javax.persistence.Table;
-import java.util.Set;
 
-/** Global linkage; only its person set is used by this module. */
+/** Global linkage; this module only links persons to it (ElePerson owns ele_global_linkage_person). */
 @Entity
 @Table(name = "ele_global_linkage")
 public class EleGlobalLinkage {
@@ -17,9 +15,6 @@ public class EleGlobalLinkage {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Integer id;
     private String name;
-
-    @ManyToMany(mappedBy = "eleGlobalLinkageSet")
-    private Set<ElePerson> elePersonSet;
 
     public Integer getId() {
         return id;
@@ -35,13 +30,5 @@ public class EleGlobalLinkage {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public Set<ElePerson> getElePersonSet() {
-        return elePersonSet;
-    }
-
-    public void setElePersonSet(Set<ElePerson> elePersonSet) {
-        this.elePersonSet = elePersonSet;
     }
 }

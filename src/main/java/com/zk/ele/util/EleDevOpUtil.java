@@ -33,13 +33,11 @@ public class EleDevOpUtil {
         while (!pending.isEmpty()) {
             for (Iterator<Integer> it = pending.iterator(); it.hasNext();) {
                 Integer cmdId = it.next();
-                String resultKey = "ELE_CMD_RESULT_" + cmdId;
-                if (!redis.exists(resultKey)) {
+                JSONObject cmdRet = redis.getJson("ELE_CMD_RESULT_" + cmdId);
+                if (cmdRet == null) {
                     continue;
                 }
-                JSONObject cmdRet = redis.getJson(resultKey);
-                String dataKey = "QUERY_DATA_CMDID_" + cmdId;
-                JSONObject data = redis.exists(dataKey) ? redis.getJson(dataKey) : null;
+                JSONObject data = redis.getJson("QUERY_DATA_CMDID_" + cmdId);
                 int result = cmdRet.getInt("result");
                 if (result >= 0 && data != null && !data.has("exception") && !isComplete(data)) {
                     continue;

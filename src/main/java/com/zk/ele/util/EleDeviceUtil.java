@@ -43,14 +43,10 @@ public class EleDeviceUtil {
      * "connect" of DEV_RTMONITOR_STATE_<sn>: 1 connected, 2 disabled, 0 (absent) or other offline.
      */
     public static short getDevConnectState(String sn) {
-        String key = "DEV_RTMONITOR_STATE_" + sn;
         try {
-            Redis redis = Redis.getInstance();
-            if (redis.exists(key)) {
-                JSONObject json = redis.getJson(key);
-                if (json != null && json.has("connect")) {
-                    return (short) json.getInt("connect");
-                }
+            JSONObject json = Redis.getInstance().getJson("DEV_RTMONITOR_STATE_" + sn);
+            if (json != null && json.has("connect")) {
+                return (short) json.getInt("connect");
             }
         } catch (Exception e) {
             logger.error("getDevConnectState " + sn, e);
@@ -87,32 +83,15 @@ public class EleDeviceUtil {
     }
 
     /**
-     * Turns the communication server's search reply {"result":n,"data":"..."} into
-     * {"result":n,"count":<devices found>,"data":[{...}]}. The data holds one device a line, each
-     * line comma-separated key=value (MAC, IP, NetMask, GATEIPAddress, SN, Device, Ver, WebServerIP,
-     * WebServerPort), or a JSON array of such objects. Each device gets "isAdded": true when a device
-     * of that serial number is already stored.
+     * Turns the communication server's search reply {"result":n,"data":"[{...}]"} (a JSON array of
+     * the devices found: MAC, IP, NetMask, GATEIPAddress, SN, Device, Ver, WebServerIP, WebServerPort)
+     * into {"result":n,"count":<devices found>,"data":[{...}]}. Each device gets "isAdded": true when
+     * a device of that serial number is already stored.
      */
     public static JSONObject dealSearchDev(JSONObject searchResult, int count, HttpServletRequest request)
             throws Exception {
         String data = searchResult.optString("data", "").trim();
-        JSONArray devices = new JSONArray();
-        if (data.startsWith("[")) {
-            devices = new JSONArray(data);
-        } else if (!"".equals(data)) {
-            for (String line : data.split("\r?\n")) {
-                JSONObject dev = new JSONObject();
-                for (String pair : line.split(",")) {
-                    int pos = pair.indexOf('=');
-                    if (pos > 0) {
-                        dev.put(pair.substring(0, pos).trim(), pair.substring(pos + 1).trim());
-                    }
-                }
-                if (dev.length() > 0) {
-                    devices.put(dev);
-                }
-            }
-        }
+        JSONArray devices = "".equals(data) ? new JSONArray() : new JSONArray(data);
         Set<String> addedSn = new HashSet<String>();
         for (EleDevice dev : eleDeviceBiz.getAll()) {
             addedSn.add(dev.getSn());

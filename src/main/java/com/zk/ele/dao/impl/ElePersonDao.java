@@ -8,8 +8,7 @@ import org.springframework.stereotype.Repository;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.zk.ele.dao.impl.EleDaoUtil.bind;
-import static com.zk.ele.dao.impl.EleDaoUtil.toIds;
+import static com.zk.bll.util.BllCommonUtil.stringToList;
 
 @Repository
 public class ElePersonDao extends BaseDao<ElePerson> implements IElePersonDao {
@@ -26,35 +25,33 @@ public class ElePersonDao extends BaseDao<ElePerson> implements IElePersonDao {
                 }
             }
         } else {
-            list.addAll(toIds(values));
+            list.addAll(stringToList(values));
         }
         if (list.isEmpty()) {
             return new ArrayList<Object[]>();
         }
         String prop = "pin".equals(param) ? "p.pin" : "p.id";
-        return bind(getSession().createQuery("select p.id, p.pin from PersPerson p where " + prop + " in (:values)"),
-                "values", list).list();
+        return find("select p.id, p.pin from PersPerson p where " + prop + " in (?1)", list);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public List<Integer> getIdByPersPersonId(String persPersonIds) {
-        List<Integer> ids = toIds(persPersonIds);
+        List<Integer> ids = stringToList(persPersonIds);
         if (ids.isEmpty()) {
             return new ArrayList<Integer>();
         }
-        return bind(getSession().createQuery("select e.id from ElePerson e where e.person.id in (:ids)"), "ids", ids).list();
+        return find("select e.id from ElePerson e where e.person.id in (?1)", ids);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public List<Integer> getEleLevelIdByElePersonId(String personIds) {
-        List<Integer> ids = toIds(personIds);
+        List<Integer> ids = stringToList(personIds);
         if (ids.isEmpty()) {
             return new ArrayList<Integer>();
         }
-        return bind(getSession().createQuery("select distinct l.id from EleLevel l join l.elePersonSet e where e.id in (:ids)"),
-                "ids", ids).list();
+        return find("select distinct l.id from EleLevel l join l.elePersonSet e where e.id in (?1)", ids);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class EleRTMonitorStore implements IEleRTMonitorStore {
 
     @Override
     public JSONObject getJson(String key) throws Exception {
-        return Redis.getInstance().exists(key) ? Redis.getInstance().getJson(key) : null;
+        return Redis.getInstance().getJson(key);
     }
 
     @Override
