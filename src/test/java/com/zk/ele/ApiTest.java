@@ -96,9 +96,7 @@ public class ApiTest extends EleTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void openAndCloseFloor() throws Exception {
-        for (int i = 0; i < 60 && !redis().exists("DEV_RTMONITOR_STATE_ELE0000001"); i++) {
-            Thread.sleep(100);
-        }
+        waitFor(() -> redis().exists("DEV_RTMONITOR_STATE_ELE0000001"));
         Field f = SimDevice.class.getDeclaredField("openFloors");
         f.setAccessible(true);
         Set<Integer> open = (Set<Integer>) f.get(SimDevice.all().get("ELE0000001"));

@@ -1,7 +1,6 @@
 package com.zk.ele;
 
 import com.zk.bll.bean.DevCQDataBean;
-import com.zk.devsim.SimDevice;
 import com.zk.ele.biz.IEleDealDevCQDataBiz;
 import com.zk.ele.biz.IEleDevOpBiz;
 import org.codehaus.jettison.json.JSONObject;
@@ -11,8 +10,6 @@ import org.springframework.scheduling.config.FixedDelayTask;
 import org.springframework.scheduling.config.ScheduledTask;
 import org.springframework.scheduling.config.ScheduledTaskHolder;
 import org.springframework.scheduling.support.ScheduledMethodRunnable;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.*;
 
@@ -39,10 +36,6 @@ public class DevLinkTest extends EleTestBase {
 
     private DevCQDataBean reply(int cmdId, String table, String data, int count, int packIdx) {
         return bean(cmdId, "ELE0000001", "tabledata", table, data, count, 2, packIdx);
-    }
-
-    private int count(String sql, Object... args) {
-        return jdbc().queryForObject(sql, Integer.class, args);
     }
 
     private JSONObject progress(int cmdId) {
@@ -121,7 +114,7 @@ public class DevLinkTest extends EleTestBase {
         }
         assertTrue(scheduled);
         device1();
-        SimDevice.all().get("ELE0000001").exec("DATA UPDATE transaction " + trans(5190), 0, new ArrayList<>());
+        sim("ELE0000001", "DATA UPDATE transaction " + trans(5190));
         Thread run = new Thread(() -> {
             try {
                 devOp.getAutoTransFromDev();

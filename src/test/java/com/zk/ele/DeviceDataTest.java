@@ -16,10 +16,6 @@ import static org.junit.Assert.*;
 /** Device screens that list devices or move data between devices and server: D16, D19, D21-D24, D28. */
 public class DeviceDataTest extends EleTestBase {
 
-    private int count(String sql, Object... args) {
-        return jdbc().queryForObject(sql, Integer.class, args);
-    }
-
     private String progress() {
         return ProcessUtil.getCurrentProcess().getHtml();
     }

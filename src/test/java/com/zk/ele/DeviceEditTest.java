@@ -21,10 +21,6 @@ public class DeviceEditTest extends EleTestBase {
         return action(EleDeviceAction.class, params);
     }
 
-    private int count(String sql, Object id) {
-        return jdbc().queryForObject(sql, Integer.class, id);
-    }
-
     private int simRows(String table) throws Exception {
         return SimDevice.all().get(SN2).exec("DATA COUNT " + table, 0, new ArrayList<>());
     }
@@ -118,13 +114,10 @@ public class DeviceEditTest extends EleTestBase {
         assertFalse(redis().smembers("ELE_PULL_DEVS").contains(SN2));
         assertFalse(redis().exists("DEV_RTMONITOR_STATE_" + SN2) || redis().exists("ELE_DEV_INFO_" + SN2));
 
-        SimDevice.all().get(SN2).exec("DATA DELETE floor *", 0, new ArrayList<>());
+        sim(SN2, "DATA DELETE floor *");
         dev = device(SN2, "192.168.1.202");
         assertEquals(32, count("select count(*) from ele_floor where device_id = ?", dev.getId()));
-        for (int i = 0; i < 50 && simRows("floor") < 32; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(32, simRows("floor"));
+        waitFor(() -> simRows("floor") == 32);
     }
 
     /** D8, D13: the password set on the device is stored and checked; a protected device refuses address changes. */

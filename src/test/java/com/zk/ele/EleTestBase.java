@@ -121,6 +121,10 @@ public abstract class EleTestBase {
         return new JdbcTemplate(dataSource);
     }
 
+    protected int count(String sql, Object... args) {
+        return jdbc().queryForObject(sql, Integer.class, args);
+    }
+
     /** Adds the simulated device with this serial number as the device screen does, once. */
     protected EleDevice device(String sn, String ip) throws Exception {
         EleDevice dev = eleDeviceBiz.findUniqueBy("sn", sn);

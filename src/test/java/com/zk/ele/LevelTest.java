@@ -1,9 +1,7 @@
 package com.zk.ele;
 
-import com.zk.bll.bean.DevCQDataBean;
 import com.zk.common.util.PropertiesUtil;
 import com.zk.common.web.CrudAction;
-import com.zk.devsim.SimDevice;
 import com.zk.ele.web.EleLevelAction;
 import com.zk.ele.web.ElePersonLevelByDeptAction;
 import org.codehaus.jettison.json.JSONObject;
@@ -17,10 +15,9 @@ import org.springframework.orm.hibernate5.SessionHolder;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 import java.util.*;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class LevelTest extends EleTestBase {
 
@@ -43,10 +40,6 @@ public class LevelTest extends EleTestBase {
         if (h != null) {
             h.getSession().close();
         }
-    }
-
-    private int count(String sql, Object... args) {
-        return jdbc().queryForObject("select count(*) from " + sql, Integer.class, args);
     }
 
     private int floor(int no) throws Exception {
@@ -72,26 +65,13 @@ public class LevelTest extends EleTestBase {
         }
     }
 
-    /** Floors of the pin's userauthorize row on the simulated device ELE0000001 ("" when none), once equal to want. */
-    static String awaitAuth(String pin, String want) throws Exception {
-        String floors = null;
-        for (int i = 0; i < 150 && !want.equals(floors); i++) {
-            Thread.sleep(i == 0 ? 0 : 100);
-            List<DevCQDataBean> r = new ArrayList<>();
-            SimDevice.all().get("ELE0000001").exec("DATA QUERY userauthorize", 0, r);
-            Matcher m = Pattern.compile("Pin=" + pin + "\t[^\r\n]*Floors=([\\d,]*)").matcher(r.get(0).getData());
-            floors = m.find() ? m.group(1) : "";
-        }
-        return floors;
-    }
-
     /** L1, L6, L7, L9: list filters, edit page counts, name check and the count helpers. */
     @Test
     public void listPageAndCounts() throws Exception {
         int id = level("L3list", 1);
         jdbc().update("insert into ele_level_floor(level_id,floor_id) values(?,?)", id, floor(2));
         person(3001, null, id);
-        int all = count("ele_level");
+        int all = count("select count(*) from ele_level");
         act(EleLevelAction.class, "findEmpIds", "" + id).getAll();
         JSONObject j = reply();
         assertEquals(1, j.getInt("total"));
@@ -132,10 +112,10 @@ public class LevelTest extends EleTestBase {
         a.getEleLevel().setName("L3edit2");
         a.edit();
         assertEquals(id, reply().getInt("data"));
-        assertEquals(1, count("ele_level where id=? and name='L3edit2'", id));
-        assertEquals(1, count("ele_level_floor where level_id=?", id));
-        assertEquals(1, count("ele_level_person where level_id=?", id));
-        assertEquals("3", awaitAuth("3002", "3"));
+        assertEquals(1, count("select count(*) from ele_level where id=? and name='L3edit2'", id));
+        assertEquals(1, count("select count(*) from ele_level_floor where level_id=?", id));
+        assertEquals(1, count("select count(*) from ele_level_person where level_id=?", id));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3002\t[^\n]*Floors=3", true));
     }
 
     /** L4, L5, L3: added floors reach the device with changeLevel, removed ones are re-pushed, a deleted level's authorizations go. */
@@ -145,18 +125,18 @@ public class LevelTest extends EleTestBase {
         person(3003, null, id);
         act(EleLevelAction.class, "levelId", "" + id, "floorIds", floor(4) + "," + floor(5), "changeLevel", "1").addFloor();
         assertEquals("ok", reply().getString("ret"));
-        assertEquals(2, count("ele_level_floor where level_id=?", id));
-        assertEquals("4,5", awaitAuth("3003", "4,5"));
+        assertEquals(2, count("select count(*) from ele_level_floor where level_id=?", id));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3003\t[^\n]*Floors=4,5", true));
 
         act(EleLevelAction.class, "objId", "" + id, "floorIds", "" + floor(5)).delFloor();
         assertEquals("ok", reply().getString("ret"));
-        assertEquals(1, count("ele_level_floor where level_id=?", id));
-        assertEquals("4", awaitAuth("3003", "4"));
+        assertEquals(1, count("select count(*) from ele_level_floor where level_id=?", id));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3003\t[^\n]*Floors=4", true));
 
         act(EleLevelAction.class, "leftIds", "" + id).del();
         assertEquals("ok", reply().getString("ret"));
-        assertEquals(0, count("ele_level where id=?", id));
-        assertEquals("", awaitAuth("3003", ""));
+        assertEquals(0, count("select count(*) from ele_level where id=?", id));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3003", false));
     }
 
     /** L8, L4: the floor picker leaves out the level's floors, in offline mode also the offline devices' floors; offline addFloor sends nothing. */
@@ -184,7 +164,7 @@ public class LevelTest extends EleTestBase {
             String cmdId = redis().get("ELE_CMD_ID");
             act(EleLevelAction.class, "levelId", "" + id, "floorIds", "" + floor(8), "changeLevel", "1").addFloor();
             reply();
-            assertEquals(2, count("ele_level_floor where level_id=?", id));
+            assertEquals(2, count("select count(*) from ele_level_floor where level_id=?", id));
             assertEquals("offline mode stores floors without commands", cmdId, redis().get("ELE_CMD_ID"));
         } finally {
             PropertiesUtil.setProperty("ele.deviceMode", "1");
@@ -202,17 +182,17 @@ public class LevelTest extends EleTestBase {
         assertEquals("ok", reply().getString("ret"));
         act(ElePersonLevelByDeptAction.class, "deptId", "3000", "addEleLevelIds", "" + id).addLevel();
         reply();
-        assertEquals(1, count("ele_level_dept where deptId=3000"));
-        assertEquals(1, count("ele_level_person where level_id=? and person_id=3005", id));
-        assertEquals("7", awaitAuth("3005", "7"));
+        assertEquals(1, count("select count(*) from ele_level_dept where deptId=3000"));
+        assertEquals(1, count("select count(*) from ele_level_person where level_id=? and person_id=3005", id));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3005\t[^\n]*Floors=7", true));
 
         act(ElePersonLevelByDeptAction.class, "deptId", "3000").getLevelListByDept();
         assertEquals("L3dept", new JSONObject(reply().getString("data")).getString("" + id));
 
         act(ElePersonLevelByDeptAction.class, "deptId", "3000", "levelIds", "" + id, "immeUpdate", "1").delLevel();
         assertEquals("ok", reply().getString("ret"));
-        assertEquals(0, count("ele_level_dept where deptId=3000"));
-        assertEquals(0, count("ele_level_person where person_id=3005"));
-        assertEquals("", awaitAuth("3005", ""));
+        assertEquals(0, count("select count(*) from ele_level_dept where deptId=3000"));
+        assertEquals(0, count("select count(*) from ele_level_person where person_id=3005"));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3005", false));
     }
 }

@@ -1,6 +1,5 @@
 package com.zk.ele;
 
-import com.zk.devsim.SimDevice;
 import com.zk.ele.innerinvoke.ElePersonInnerInvoke;
 import com.zk.pers.entity.PersDepartment;
 import com.zk.pers.entity.PersPerson;
@@ -9,9 +8,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import java.lang.reflect.Method;
 import java.util.*;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 
@@ -20,34 +17,6 @@ public class PersonInvokeTest extends EleTestBase {
     @Autowired
     private ElePersonInnerInvoke invoke;
     private int lv;
-
-    /** Rows of a table on the simulated ELE0000001. */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, String>> rows(String table) throws Exception {
-        Method m = SimDevice.class.getDeclaredMethod("rows", String.class);
-        m.setAccessible(true);
-        SimDevice dev = SimDevice.all().get("ELE0000001");
-        synchronized (dev) {
-            return new ArrayList<>((List<Map<String, String>>) m.invoke(dev, table));
-        }
-    }
-
-    static boolean hasRow(String table, String pin) throws Exception {
-        for (Map<String, String> r : rows(table)) {
-            if (pin.equals(r.get("Pin"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Waits up to 10 s for the condition. */
-    static boolean until(Callable<Boolean> c) throws Exception {
-        for (int i = 0; i < 100 && !c.call(); i++) {
-            Thread.sleep(100);
-        }
-        return c.call();
-    }
 
     /** A level named so holding floor floorNo of ELE0000001 (none for 0). */
     static int level(JdbcTemplate j, String name, int floorNo) {
@@ -79,10 +48,6 @@ public class PersonInvokeTest extends EleTestBase {
         return m;
     }
 
-    private int count(String sql, Object... args) {
-        return jdbc().queryForObject(sql, Integer.class, args);
-    }
-
     @Before
     public void levelOnDevice() throws Exception {
         device1();
@@ -99,10 +64,10 @@ public class PersonInvokeTest extends EleTestBase {
         invoke.operaPersonInfo("edit", map("id", "5001", "addEleLevelIds", "" + lv, "elePerson#superAuth", "0"));
         assertEquals(1, links(jdbc(), 5001));
         assertFalse(count("select count(*) from ele_person where id = 5001 and disabled = false") == 0);
-        assertTrue(until(() -> hasRow("user", "5001") && hasRow("userauthorize", "5001")));
+        assertTrue(onDev("ELE0000001", "user", "Pin=5001", true) && onDev("ELE0000001", "userauthorize", "Pin=5001", true));
         invoke.operaPersonInfo("delFakeById", map("pin", "5001"));
         assertEquals(0, links(jdbc(), 5001));
-        assertTrue(until(() -> !hasRow("userauthorize", "5001")));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5001", false));
         invoke.operaPersonInfo("delRealById", map("ids", "5001"));
         assertEquals(0, count("select count(*) from ele_person where id = 5001"));
         try {
@@ -120,14 +85,14 @@ public class PersonInvokeTest extends EleTestBase {
         jdbc().update("insert into ele_global_linkage(name) values('H5 gl')");
         jdbc().update("insert into ele_global_linkage_person(linkage_id, person_id) select id, 5002 from ele_global_linkage where name = 'H5 gl'");
         invoke.operaPersonInfo("updateToRecoverNormal", map("ids", "5002"));
-        assertTrue(until(() -> hasRow("user", "5002")));
-        SimDevice.all().get("ELE0000001").exec("DATA DELETE user Pin=5002", 0, new ArrayList<>());
+        assertTrue(onDev("ELE0000001", "user", "Pin=5002", true));
+        sim("ELE0000001", "DATA DELETE user Pin=5002");
         invoke.operaPersonInfo("recoverPerson", map("id", "5002"));
-        assertTrue(until(() -> hasRow("user", "5002")));
+        assertTrue(onDev("ELE0000001", "user", "Pin=5002", true));
         invoke.operaPersonInfo("doDimissionById", map("id", "5002"));
         assertEquals(0, links(jdbc(), 5002));
         assertEquals(1, count("select count(*) from ele_global_linkage_person where person_id = 5002"));
-        assertTrue(until(() -> !hasRow("userauthorize", "5002")));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5002", false));
     }
 
     /** H7 and H8 create the ele records of imported persons (not for curSystem ele, not for updated pins). */
@@ -162,6 +127,6 @@ public class PersonInvokeTest extends EleTestBase {
         invoke.operaPersonInfo("updatePersonDepart", map("changeLevel", "true", "person", p, "depart", d));
         assertEquals(0, count("select count(*) from ele_level_person where person_id = 5008 and level_id = ?", other));
         assertEquals(1, count("select count(*) from ele_level_person where person_id = 5008 and level_id = ?", lv));
-        assertTrue(until(() -> hasRow("userauthorize", "5008")));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5008", true));
     }
 }

@@ -3,7 +3,6 @@ package com.zk.ele;
 import com.zk.ele.biz.IEleLevelBiz;
 import com.zk.ele.biz.IElePersonBiz;
 import com.zk.ele.entity.ElePerson;
-import com.zk.devsim.SimDevice;
 import com.zk.pers.biz.IPersPersonBiz;
 import com.zk.pers.entity.PersPerson;
 import org.codehaus.jettison.json.JSONArray;
@@ -24,10 +23,6 @@ public class PublicBizTest extends EleTestBase {
     private IElePersonBiz personBiz;
     @Autowired
     private IPersPersonBiz persPersonBiz;
-
-    private int count(String sql, Object... args) {
-        return jdbc().queryForObject(sql, Integer.class, args);
-    }
 
     private static Map<String, String> row(String... kv) {
         Map<String, String> m = new HashMap<>();
@@ -66,27 +61,20 @@ public class PublicBizTest extends EleTestBase {
         assertEquals(1, count("select count(*) from ele_person where id = 5202"));
         assertEquals(0, levelBiz.immeUpdatePersonLevel("5202", "" + a, null));
         assertEquals(1, links(jdbc(), 5202));
-        assertTrue(until(() -> hasRow("user", "5202") && hasRow("userauthorize", "5202")));
-        SimDevice.all().get("ELE0000001").exec("DATA DELETE user Pin=5202", 0, new ArrayList<>());
+        assertTrue(onDev("ELE0000001", "user", "Pin=5202", true) && onDev("ELE0000001", "userauthorize", "Pin=5202", true));
+        sim("ELE0000001", "DATA DELETE user Pin=5202");
         personBiz.issuedCard("5202");
-        assertTrue(until(() -> hasRow("user", "5202")));
+        assertTrue(onDev("ELE0000001", "user", "Pin=5202", true));
         ElePerson valid = new ElePerson();
         valid.setIsSetValidTime(true);
         valid.setStartTime(new SimpleDateFormat("yyyy-MM-dd").parse("2024-01-01"));
         valid.setEndTime(new SimpleDateFormat("yyyy-MM-dd").parse("2030-01-01"));
         personBiz.editElePerson(valid, "5202");
         assertEquals(1, count("select count(*) from ele_person where id = 5202 and isSetValidTime = true and startTime is not null"));
-        assertTrue(until(() -> {
-            for (Map<String, String> r : rows("user")) {
-                if ("5202".equals(r.get("Pin")) && r.get("StartTime").startsWith("2024")) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        assertTrue(onDev("ELE0000001", "user", "Pin=5202\t[^\n]*StartTime=2024[^\n]*", true));
         levelBiz.immeUpdatePersonLevel("5202", null, "" + a);
         assertEquals(0, links(jdbc(), 5202));
-        assertTrue(until(() -> !hasRow("userauthorize", "5202")));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5202", false));
     }
 
     /** buildPersonData makes persons of device rows; updatePersPerson stores new names and passwords. */

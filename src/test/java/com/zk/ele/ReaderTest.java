@@ -1,14 +1,10 @@
 package com.zk.ele;
 
-import com.zk.bll.bean.DevCQDataBean;
-import com.zk.devsim.SimDevice;
 import com.zk.ele.entity.EleReader;
 import com.zk.ele.web.EleReaderAction;
 import org.codehaus.jettison.json.JSONArray;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -89,14 +85,10 @@ public class ReaderTest extends EleTestBase {
         }
         assertEquals("15,2,9", str(row(d2)));
         assertEquals("15,2,9", str(row(d1)));
-        String got = "";
-        for (int i = 0; i < 100 && !(got.contains("VerifyMode=15") && got.contains("WiegandFmt=2")); i++) {
-            Thread.sleep(100);
-            List<DevCQDataBean> r = new ArrayList<>();
-            SimDevice.all().get("ELE0000002").exec("DATA QUERY reader", 0, r);
-            got = r.get(0).getData();
-        }
-        assertTrue(got, got.contains("VerifyMode=15") && got.contains("WiegandFmt=2"));
+        waitFor(() -> {
+            String got = sim("ELE0000002", "DATA QUERY reader");
+            return got.contains("VerifyMode=15") && got.contains("WiegandFmt=2");
+        });
 
         edit(d1, null, 4, 3);
         assertEquals("4,3,9", str(row(d1)));

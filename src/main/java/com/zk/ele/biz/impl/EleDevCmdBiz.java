@@ -3,6 +3,7 @@ package com.zk.ele.biz.impl;
 import com.zk.cmd.protocol.CmdEgg;
 import com.zk.common.util.Redis;
 import com.zk.ele.biz.IEleDevCmdBiz;
+import com.zk.ele.biz.IEleDevOpBiz;
 import com.zk.ele.entity.EleDevice;
 import com.zk.ele.util.EleConstUtil;
 
@@ -19,6 +20,8 @@ import java.util.Set;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONObject;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 
 /**
@@ -31,6 +34,11 @@ public class EleDevCmdBiz implements IEleDevCmdBiz {
     private static final Logger logger = Logger.getLogger(EleDevCmdBiz.class);
     /** Options read back from the devices (besides the function flags) */
     private static final String OPTION_KEYS = "~SerialNumber,~DeviceName,FirmVer,IPAddress,MThreshold";
+
+    /** for getCmdRet, the one wait for command results (lazy: EleDevOpBiz holds this bean) */
+    @Autowired
+    @Lazy
+    private IEleDevOpBiz eleDevOpBiz;
 
     @Override
     public int addCmd(String sn, String cmdLines) {
@@ -100,8 +108,13 @@ public class EleDevCmdBiz implements IEleDevCmdBiz {
 
     @Override
     public boolean updateRs485Addr(EleDevice dev, short comAddr) {
-        int cmdId = addCmd(dev.getSn(), "SET OPTIONS ComAddress=" + comAddr);
-        return waitResult(cmdId, 25) >= 0;
+        String cmdId = String.valueOf(addCmd(dev.getSn(), "SET OPTIONS ComAddress=" + comAddr));
+        try {
+            return eleDevOpBiz.getCmdRet(cmdId, 25).getJSONObject(cmdId).getInt("result") >= 0;
+        } catch (Exception e) {
+            logger.error("updateRs485Addr", e);
+            return false;
+        }
     }
 
     @Override
@@ -179,23 +192,5 @@ public class EleDevCmdBiz implements IEleDevCmdBiz {
         if (!lines.isEmpty()) {
             addCmd(dev.getSn(), StringUtils.join(lines, "\r\n"));
         }
-    }
-
-    /** Polls the device's answer; -1001 (timeout/offline) when none comes. */
-    private int waitResult(int cmdId, int timeoutSec) {
-        Redis redis = Redis.getInstance();
-        for (int i = 0; i < timeoutSec * 2; i++) {
-            JSONObject ret = redis.getJson("ELE_CMD_RESULT_" + cmdId);
-            if (ret != null) {
-                return ret.optInt("result", -1001);
-            }
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-        }
-        return -1001;
     }
 }

@@ -52,7 +52,7 @@ public class EleDeviceBiz extends BaseBiz<EleDevice, IEleDeviceDao> implements I
 
     /**
      * options: the device's options plus the connection data (keys of EleDeviceAction.addDev);
-     * optional "VerifyModes" lists the verify mode numbers, else the card/password modes are kept.
+     * the card/password verify modes are kept.
      */
     @Override
     public String updateDevInfo(JSONObject options) throws Exception {
@@ -105,9 +105,7 @@ public class EleDeviceBiz extends BaseBiz<EleDevice, IEleDeviceDao> implements I
         }
         eleReaderBiz.save(readers);
 
-        List<Integer> verifyNos = str(options, "VerifyModes") != null
-            ? EleCommonUtil.stringToList(str(options, "VerifyModes")) : EleConstUtil.OLD_VERIFY_MODE;
-        for (Integer verifyNo : verifyNos) {
+        for (Integer verifyNo : EleConstUtil.OLD_VERIFY_MODE) {
             EleDeviceVerifyMode mode = new EleDeviceVerifyMode();
             mode.setVerifyNo(verifyNo.shortValue());
             mode.setName(EleConstUtil.VERIFY_MODE.get(verifyNo));

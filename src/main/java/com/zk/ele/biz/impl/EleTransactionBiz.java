@@ -31,6 +31,7 @@ public class EleTransactionBiz extends BaseBiz<EleTransaction, IEleTransactionDa
             dev.getSn()));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<EleTransaction> newList = new ArrayList<EleTransaction>();
+        Set<String> pins = new HashSet<String>();
         for (Map<String, String> row : data.values()) {
             Integer logId = Integer.valueOf(row.get("logId"));
             if (!stored.add(logId)) {
@@ -50,14 +51,11 @@ public class EleTransactionBiz extends BaseBiz<EleTransaction, IEleTransactionDa
             trans.setFloorNo(Short.valueOf(row.get("floorNo")));
             trans.setReaderState(Short.valueOf(row.get("readerState")));
             newList.add(trans);
-        }
-        // person names by pin
-        Set<String> pins = new HashSet<String>();
-        for (EleTransaction trans : newList) {
             if (trans.getPin() != null && !"".equals(trans.getPin())) {
                 pins.add(trans.getPin());
             }
         }
+        // person names by pin
         if (!pins.isEmpty()) {
             Map<String, String> names = new HashMap<String, String>();
             for (Object[] row : (List<Object[]>) dao.find("select p.pin, p.name from PersPerson p where p.pin in (?1)", pins)) {
