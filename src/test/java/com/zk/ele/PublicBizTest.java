@@ -77,6 +77,26 @@ public class PublicBizTest extends EleTestBase {
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5202", false));
     }
 
+    /** immeUpdatePersonLevel removing levels on two devices deletes on each device its own floors, and keeps the rest. */
+    @Test
+    public void levelRemovalAcrossDevices() throws Exception {
+        device1();
+        device2();
+        int a = level(jdbc(), "B5 X1", 1), b = level(jdbc(), "B5 X2", 0), c = level(jdbc(), "B5 X3", 5);
+        String floor2 = "insert into ele_level_floor(level_id, floor_id) select ?, f.id from ele_floor f join ele_device d"
+            + " on f.device_id = d.id where d.sn = 'ELE0000002' and f.floorNo = ?";
+        jdbc().update(floor2, b, 2);
+        jdbc().update(floor2, c, 4);
+        person(jdbc(), 5205, true);
+        levelBiz.immeUpdatePersonLevel("5205", a + "," + b + "," + c, null);
+        assertTrue(onDev("ELE0000002", "userauthorize", "Pin=5205\t[^\n]*Floors=2", true));
+        levelBiz.immeUpdatePersonLevel("5205", null, a + "," + b);
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5205\t[^\n]*Floors=1", false));
+        assertTrue(onDev("ELE0000002", "userauthorize", "Pin=5205\t[^\n]*Floors=2", false));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5205\t[^\n]*Floors=5", true));
+        assertTrue(onDev("ELE0000002", "userauthorize", "Pin=5205\t[^\n]*Floors=4", true));
+    }
+
     /** buildPersonData makes persons of device rows; updatePersPerson stores new names and passwords. */
     @Test
     public void personData() throws Exception {
