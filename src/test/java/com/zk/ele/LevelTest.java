@@ -118,7 +118,7 @@ public class LevelTest extends EleTestBase {
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3002\t[^\n]*Floors=3", true));
     }
 
-    /** L4, L5, L3: added floors reach the device with changeLevel, removed ones are re-pushed, a deleted level's authorizations go. */
+    /** L4, L5, L3: added floors reach the device with changeLevel, removed ones are re-pushed, a deleted level's authorizations and department links go. */
     @Test
     public void floorsAndDeleteSyncDevice() throws Exception {
         int id = level("L3floor", 0);
@@ -133,9 +133,11 @@ public class LevelTest extends EleTestBase {
         assertEquals(1, count("select count(*) from ele_level_floor where level_id=?", id));
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3003\t[^\n]*Floors=4", true));
 
+        jdbc().update("insert into ele_level_dept(deptId,level_id) values(3100,?)", id);
         act(EleLevelAction.class, "leftIds", "" + id).del();
         assertEquals("ok", reply().getString("ret"));
         assertEquals(0, count("select count(*) from ele_level where id=?", id));
+        assertEquals(0, count("select count(*) from ele_level_dept where level_id=?", id));
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3003", false));
     }
 

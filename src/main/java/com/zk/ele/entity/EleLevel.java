@@ -1,5 +1,6 @@
 package com.zk.ele.entity;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -8,6 +9,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import java.util.Set;
 
@@ -32,6 +34,10 @@ public class EleLevel {
 
     @ManyToMany(mappedBy = "eleLevelSet")
     private Set<ElePerson> elePersonSet;
+
+    /** the departments holding the level: their links go with it */
+    @OneToMany(mappedBy = "level", cascade = CascadeType.REMOVE)
+    private Set<EleLevelDept> eleLevelDeptSet;
 
     public Integer getId() {
         return id;
