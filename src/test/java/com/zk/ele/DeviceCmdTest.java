@@ -71,7 +71,7 @@ public class DeviceCmdTest extends EleTestBase {
         assertEquals("42", opt(dev, "MThreshold"));
     }
 
-    /** D20, D15, D25, D26: offline devices and failed commands give their codes and texts. */
+    /** D20, D15, D8, D25, D26: offline devices and failed commands give their codes and texts; a failed password change stores nothing. */
     @Test
     public void offlineAndFailingDevices() throws Exception {
         jdbc().update("insert into ele_device (sn, alias, machineType, deviceMode, commType, enabled, base_area_id) values"
@@ -97,6 +97,14 @@ public class DeviceCmdTest extends EleTestBase {
             r = reply();
             assertEquals("400", r.getString("ret"));
             assertTrue(r.getString("msg").contains("Device offline or no reply in time"));
+            bindRequest();
+            openView();
+            a = action(EleDeviceAction.class);
+            a.getEleDevice().setId(bad);
+            a.getEleDevice().setCommPwd("newpw");
+            a.changeDevPwd();
+            assertEquals("400", reply().getString("ret"));
+            assertNull(jdbc().queryForObject("select commPwd from ele_device where id = ?", String.class, bad));
             bindRequest();
             a = action(EleDeviceAction.class);
             a.setIds(off);

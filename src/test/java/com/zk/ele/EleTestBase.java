@@ -11,6 +11,9 @@ import com.zk.ele.biz.IEleDeviceBiz;
 import com.zk.ele.entity.EleDevice;
 import com.zk.ele.web.EleDeviceAction;
 import org.codehaus.jettison.json.JSONObject;
+import org.hibernate.FlushMode;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,8 +22,10 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.orm.hibernate5.SessionHolder;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -76,6 +81,8 @@ public abstract class EleTestBase {
     protected IEleDeviceBiz eleDeviceBiz;
     @Autowired
     private DataSource dataSource;
+    @Autowired
+    private SessionFactory sf;
 
     protected MockHttpServletRequest request;
     protected MockHttpServletResponse response;
@@ -91,6 +98,22 @@ public abstract class EleTestBase {
     @After
     public void unbindRequest() {
         RequestContextHolder.resetRequestAttributes();
+    }
+
+    /** Binds a new session as the program's OpenSessionInViewFilter opens one for a request. */
+    protected void openView() {
+        closeView();
+        Session s = sf.openSession();
+        s.setHibernateFlushMode(FlushMode.MANUAL);
+        TransactionSynchronizationManager.bindResource(sf, new SessionHolder(s));
+    }
+
+    @After
+    public void closeView() {
+        SessionHolder h = (SessionHolder) TransactionSynchronizationManager.unbindResourceIfPossible(sf);
+        if (h != null) {
+            h.getSession().close();
+        }
     }
 
     /** A screen's action as Struts gets it from Spring, bound to this test's request. */

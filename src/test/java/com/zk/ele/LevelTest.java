@@ -5,14 +5,7 @@ import com.zk.common.web.CrudAction;
 import com.zk.ele.web.EleLevelAction;
 import com.zk.ele.web.ElePersonLevelByDeptAction;
 import org.codehaus.jettison.json.JSONObject;
-import org.hibernate.FlushMode;
-import org.hibernate.Session;
-import org.hibernate.SessionFactory;
-import org.junit.After;
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.orm.hibernate5.SessionHolder;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 import java.util.*;
 
@@ -21,25 +14,11 @@ import static org.junit.Assert.assertTrue;
 
 public class LevelTest extends EleTestBase {
 
-    @Autowired
-    private SessionFactory sf;
-
     /** The action of a new request, with the session the program's OpenSessionInViewFilter opens for it. */
     private <A extends CrudAction<?, ?>> A act(Class<A> type, String... params) {
-        closeView();
-        Session s = sf.openSession();
-        s.setHibernateFlushMode(FlushMode.MANUAL);
-        TransactionSynchronizationManager.bindResource(sf, new SessionHolder(s));
+        openView();
         bindRequest();
         return action(type, params);
-    }
-
-    @After
-    public void closeView() {
-        SessionHolder h = (SessionHolder) TransactionSynchronizationManager.unbindResourceIfPossible(sf);
-        if (h != null) {
-            h.getSession().close();
-        }
     }
 
     private int floor(int no) throws Exception {

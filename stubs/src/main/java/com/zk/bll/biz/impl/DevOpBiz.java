@@ -10,6 +10,8 @@ import com.zk.common.util.Redis;
 import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
 
 public abstract class DevOpBiz<T, D extends IBaseDao<T>> extends BaseBiz<T, D> {
 
@@ -20,8 +22,10 @@ public abstract class DevOpBiz<T, D extends IBaseDao<T>> extends BaseBiz<T, D> {
     /**
      * Waits up to timeoutSeconds for the results of the comma-separated command ids, polling
      * Redis "ELE_CMD_RESULT_<id>" every 100 ms. Answers {"<id>": {"result": int, "sn": String}};
-     * a result still missing at the timeout is {"result": -1001, "sn": ""}.
+     * a result still missing at the timeout is {"result": -1001, "sn": ""}. Runs outside a transaction, so
+     * that waiting stores nothing of the caller's session.
      */
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
     public JSONObject getCmdRet(String cmdIds, int timeoutSeconds) {
         JSONObject ret = new JSONObject();
         Redis redis = Redis.getInstance();
