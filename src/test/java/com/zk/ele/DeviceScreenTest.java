@@ -103,6 +103,34 @@ public class DeviceScreenTest extends EleTestBase {
         assertNull(act().getSyncTime());
     }
 
+    /** D11, D7: a registered device that does not answer is listed offline and named by isOnline. */
+    @Test
+    public void devIdsListMuteDeviceOffline() throws Exception {
+        String id1 = device1().getId() + "";
+        EleDeviceAction a = act("acpanelOptions", "{\"~SerialNumber\":\"ELE9MUTE\"}");
+        a.getEleDevice().setAlias("mute");
+        a.getEleDevice().setDeviceMode((short) 1);
+        a.getEleDevice().setCommType((short) 1);
+        a.getEleDevice().setIpAddress("192.168.1.250");
+        a.getEleDevice().setCommPwd("");
+        a.getEleDevice().setExtBoardCount((short) 1);
+        a.getEleDevice().setRelayPerBoard((short) 8);
+        a.edit();
+        assertEquals("ok", reply().getString("ret"));
+        String id2 = eleDeviceBiz.findUniqueBy("sn", "ELE9MUTE").getId() + "";
+        try {
+            a = act("type", "rebootDevice");
+            a.setIds(id1 + "," + id2);
+            assertEquals("rebootDevice", a.getDevIds());
+            assertEquals(id1, request.getAttribute("retIds"));
+            assertEquals("mute", request.getAttribute("offlineDevName"));
+            act("deviceId", id1 + "," + id2).isOnline();
+            assertEquals(id2, reply().getString("ids"));
+        } finally {
+            eleDeviceBiz.delDevHandle(id2);
+        }
+    }
+
     /** D12, D13: devices found on the network marked as added; server address changed; unknown MAC fails. */
     @Test
     public void searchAndModifyAddress() throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in for the communication server's command pump: takes the commands queued in Redis for the
 // registered devices, runs them on the simulated devices, hands their replies to the module and
-// writes each command's result; also keeps the registered devices marked online.
+// writes each command's result; also keeps the registered devices marked online (connect 1) or, when
+// no simulated device answers for them, offline (connect 0).
 package com.zk.devsim;
 
 import com.zk.bll.bean.DevCQDataBean;
@@ -32,9 +33,9 @@ public class DevSimWorker implements SmartLifecycle, Runnable {
     private volatile Thread thread;
     private long lastStateTime;
 
-    /** Marks a registered device connected for 60 s. */
-    static void markOnline(String sn) throws JSONException {
-        Redis.getInstance().setJson("DEV_RTMONITOR_STATE_" + sn, new JSONObject().put("connect", 1));
+    /** Marks a registered device connected (1) or not (0) for 60 s. */
+    static void markState(String sn, int connect) throws JSONException {
+        Redis.getInstance().setJson("DEV_RTMONITOR_STATE_" + sn, new JSONObject().put("connect", connect));
         Redis.getInstance().expire("DEV_RTMONITOR_STATE_" + sn, 60);
     }
 
@@ -84,7 +85,10 @@ public class DevSimWorker implements SmartLifecycle, Runnable {
         for (String sn : redis.smembers("ELE_PULL_DEVS")) {
             SimDevice dev = SimDevice.all().get(sn);
             if (refresh && dev != null) {
-                markOnline(sn);
+                markState(sn, 1);
+            } else if (refresh && !redis.exists("DEV_RTMONITOR_STATE_" + sn)) {
+                // a state set by others (e.g. a test) is left as it is
+                markState(sn, 0);
             }
             String item;
             while ((item = redis.lpop("ELE_CMD_QUEUE_" + sn)) != null) {

@@ -41,12 +41,14 @@ public class PullServlet extends HttpServlet {
         Redis redis = Redis.getInstance();
         String sn = req.getParameter("SN");
         if ("addDevToPull".equals(type)) {
-            // the caller reads this reply with Boolean.valueOf
+            // the caller reads this reply with Boolean.valueOf; a serial number that no simulated
+            // device has is registered as a device that does not answer
             SimDevice dev = locate(req);
-            boolean ok = dev != null && dev.opt("~SerialNumber").equals(sn) && dev.pwdOk(req.getParameter("CommPwd"));
+            boolean mute = !SimDevice.all().containsKey(sn);
+            boolean ok = mute || dev != null && dev.opt("~SerialNumber").equals(sn) && dev.pwdOk(req.getParameter("CommPwd"));
             if (ok) {
                 redis.sadd("ELE_PULL_DEVS", sn);
-                DevSimWorker.markOnline(sn);
+                DevSimWorker.markState(sn, mute ? 0 : 1);
             }
             return String.valueOf(ok);
         } else if ("delDevInfo".equals(type)) {
