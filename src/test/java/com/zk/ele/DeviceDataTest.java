@@ -64,6 +64,26 @@ public class DeviceDataTest extends EleTestBase {
         assertTrue(csv.contains("ELE0000001") && csv.contains("TCP/IP") && csv.contains("Area Name"));
     }
 
+    /** D22: the filter's fields narrow the export, their values bound (a quote matches nothing). */
+    @Test
+    public void exportFiltered() throws Exception {
+        device1();
+        jdbc().update("insert into base_area (id, name) values (2201, 'Area 2201')");
+        jdbc().update("insert into ele_device (sn, alias, machineType, deviceMode, commType, enabled, base_area_id)"
+            + " values ('ELE2201', 'dev2201', 101, 1, 1, true, 2201)");
+        try {
+            action(EleDeviceAction.class, "queryConditions", "alias=&baseArea.name=Area+Name").export();
+            String csv = replyText();
+            assertTrue(csv.contains("ELE0000001") && !csv.contains("ELE2201"));
+            bindRequest();
+            action(EleDeviceAction.class, "queryConditions", "baseArea.name=Area%27 or 1=1").export();
+            assertEquals("", replyText());
+        } finally {
+            jdbc().update("delete from ele_device where sn = 'ELE2201'");
+            jdbc().update("delete from base_area where id = 2201");
+        }
+    }
+
     /** D19: sync choices of a device type; a level's persons reach the device, old users cleared. */
     @Test
     public void syncAllData() throws Exception {

@@ -8,6 +8,7 @@ import com.zk.base.entity.BaseArea;
 import com.zk.bll.biz.IDevCmdBiz;
 import com.zk.bll.util.BllCommonUtil;
 import com.zk.common.biz.IBaseBiz;
+import com.zk.common.util.ExportUtil;
 import com.zk.common.web.CrudAction;
 import com.zk.ele.biz.IEleDevOpBiz;
 
@@ -39,12 +40,12 @@ public abstract class DeviceAction<T, B extends IBaseBiz<T>> extends CrudAction<
     }
 
     /**
-     * Rows of the HQL query as maps of their simple properties (as text, nulls left out), plus
-     * "areaName" from the row's area.
+     * Rows of the HQL query (values of its parameters from ExportUtil.packageHQL) as maps of their
+     * simple properties (as text, nulls left out), plus "areaName" from the row's area.
      */
     public List<Map<String, String>> getDataSource(String hql) throws Exception {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-        for (Object row : biz.find(hql)) {
+        for (Object row : biz.find(hql, ExportUtil.takeValues())) {
             Map<String, String> map = new HashMap<String, String>();
             for (PropertyDescriptor pd : Introspector.getBeanInfo(row.getClass()).getPropertyDescriptors()) {
                 Object value = pd.getReadMethod() == null ? null : pd.getReadMethod().invoke(row);
