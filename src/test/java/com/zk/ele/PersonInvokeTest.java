@@ -1,12 +1,16 @@
 package com.zk.ele;
 
+import com.zk.ele.biz.IElePersonBiz;
 import com.zk.ele.innerinvoke.ElePersonInnerInvoke;
 import com.zk.pers.entity.PersDepartment;
 import com.zk.pers.entity.PersPerson;
+import com.zk.pers.innerinvoke.PersonInvokeServlet;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 import java.util.*;
 
@@ -16,6 +20,8 @@ import static org.junit.Assert.*;
 public class PersonInvokeTest extends EleTestBase {
     @Autowired
     private ElePersonInnerInvoke invoke;
+    @Autowired
+    private IElePersonBiz elePersonBiz;
     private int lv;
 
     /** A level named so holding floor floorNo of ELE0000001 (none for 0). */
@@ -128,5 +134,29 @@ public class PersonInvokeTest extends EleTestBase {
         assertEquals(0, count("select count(*) from ele_level_person where person_id = 5008 and level_id = ?", other));
         assertEquals(1, count("select count(*) from ele_level_person where person_id = 5008 and level_id = ?", lv));
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5008", true));
+    }
+
+    /** The personnel stand-in's URL gives a person added as README's SQL does two levels, then takes one away (B1 lists it). */
+    @Test
+    public void urlEditsLevels() throws Exception {
+        int two = level(jdbc(), "H22 lv", 3);
+        jdbc().update("insert into pers_person(pin, name, last_name, person_type) values('5010', 'Ann', '', 1)");
+        jdbc().update("insert into ele_person(id, pers_person_id, isSetValidTime, disabled) select id, id, false, false from pers_person where pin = '5010'");
+        assertEquals("ok", url("method", "edit", "pin", "5010", "editPage", "true", "addEleLevelIds", lv + "," + two));
+        assertTrue(onDev("ELE0000001", "user", "Pin=5010", true) && onDev("ELE0000001", "userauthorize", "Pin=5010\tTimezoneId=1\tFloors=3", true));
+        assertEquals(1, elePersonBiz.getPersonByLevelId("" + two, "5010", 0, 10).length());
+        assertEquals("ok", url("method", "edit", "pin", "5010", "editPage", "true", "delEleLevelIds", "" + two));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5010\tTimezoneId=1\tFloors=3", false));
+        assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5010\tTimezoneId=1\tFloors=2", true));
+    }
+
+    private String url(String... params) throws Exception {
+        MockHttpServletRequest req = new MockHttpServletRequest("GET", "/pers/operaPersonInfo");
+        for (int i = 0; i < params.length; i += 2) {
+            req.addParameter(params[i], params[i + 1]);
+        }
+        MockHttpServletResponse resp = new MockHttpServletResponse();
+        new PersonInvokeServlet().service(req, resp);
+        return resp.getContentAsString();
     }
 }
