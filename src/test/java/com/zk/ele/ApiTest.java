@@ -1,8 +1,6 @@
 package com.zk.ele;
 
 import com.zk.devsim.SimDevice;
-import com.zk.ele.api.controller.EleDeviceRestful;
-import com.zk.ele.api.controller.EleTransactionRestful;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +76,7 @@ public class ApiTest extends EleTestBase {
         assertTrue(call(HttpMethod.GET, "/eleTransaction/list", "pageNo", "1", "pageSize", "1000").getJSONArray("data").toString().contains("\"logId\":4001"));
     }
 
-    /** Paging and serial number codes: -200, -90 (each list), -91, -92 (null only reaches the bean). */
+    /** Paging and serial number codes: -200, -90 (each list), -91, -92 (empty paging value). */
     @Test
     public void pagingCodes() throws Exception {
         assertEquals(-200, code(HttpMethod.GET, "/eleDevice/getEle", "sn", ""));
@@ -88,8 +86,9 @@ public class ApiTest extends EleTestBase {
         assertEquals(-90, code(HttpMethod.GET, "/eleTransaction/list", "pageNo", "0", "pageSize", "10"));
         assertEquals(-91, code(HttpMethod.GET, "/eleTransaction/list", "pageNo", "1", "pageSize", "1001"));
         assertEquals(400, mvc.perform(MockMvcRequestBuilders.get("/eleDevice/eleList").param("pageNo", "1")).andReturn().getResponse().getStatus());
-        assertEquals(-92, mvcContext.getBean(EleDeviceRestful.class).eleList(null, 10).getCode());
-        assertEquals(-92, mvcContext.getBean(EleTransactionRestful.class).listEleTransaction(1, null).getCode());
+        assertEquals(-92, code(HttpMethod.GET, "/eleDevice/eleList", "pageNo", "", "pageSize", "10"));
+        assertEquals(-92, code(HttpMethod.GET, "/floor/list", "pageNo", "1", "pageSize", ""));
+        assertEquals(-92, code(HttpMethod.GET, "/eleTransaction/list", "pageNo", "", "pageSize", "10"));
     }
 
     /** A4, A5: floors opened and closed on the device; -201, -202, -203, -1. */
