@@ -1,7 +1,8 @@
 package com.zk.ele;
 
-import com.zk.common.exception.ZKBusinessException;
+import com.opensymphony.xwork2.mock.MockActionInvocation;
 import com.zk.common.util.ProcessUtil;
+import com.zk.common.web.BusinessExceptionInterceptor;
 import com.zk.ele.entity.EleDevice;
 import com.zk.ele.web.EleDeviceAction;
 import org.codehaus.jettison.json.JSONObject;
@@ -71,7 +72,7 @@ public class DeviceCmdTest extends EleTestBase {
         assertEquals("42", opt(dev, "MThreshold"));
     }
 
-    /** D20, D15, D8, D25, D26: offline devices and failed commands give their codes and texts; a failed password change stores nothing. */
+    /** D20, D15, D8, D25, D26: offline devices and failed commands give their codes and texts (a screen's business error as its JSON reply); a failed password change stores nothing. */
     @Test
     public void offlineAndFailingDevices() throws Exception {
         jdbc().update("insert into ele_device (sn, alias, machineType, deviceMode, commType, enabled, base_area_id) values"
@@ -106,14 +107,18 @@ public class DeviceCmdTest extends EleTestBase {
             assertEquals("400", reply().getString("ret"));
             assertNull(jdbc().queryForObject("select commPwd from ele_device where id = ?", String.class, bad));
             bindRequest();
-            a = action(EleDeviceAction.class);
-            a.setIds(off);
-            try {
-                a.rebootDevice();
-                fail();
-            } catch (ZKBusinessException e) {
-                assertTrue(e.getMessage().contains("off2"));
-            }
+            final EleDeviceAction reboot = action(EleDeviceAction.class);
+            reboot.setIds(off);
+            MockActionInvocation screen = new MockActionInvocation() {
+                @Override
+                public String invoke() {
+                    return reboot.rebootDevice();
+                }
+            };
+            screen.setAction(reboot);
+            assertNull(new BusinessExceptionInterceptor().intercept(screen));
+            r = reply();
+            assertEquals("500 off2 is offline<br>", r.getString("ret") + " " + r.getString("msg"));
             assertEquals("devNotSupportFeatureTips", action(EleDeviceAction.class, "id", off).getRs485Addr());
         } finally {
             redis().srem("ELE_PULL_DEVS", "ELE2BAD");

@@ -2,7 +2,7 @@ package com.zk.ele;
 
 import com.zk.auth.entity.AuthUser;
 import com.zk.base.entity.BaseArea;
-import com.zk.common.util.ProcessUtil;
+import com.zk.common.web.ProcessServlet;
 import com.zk.ele.entity.EleDevice;
 import com.zk.ele.web.EleDeviceAction;
 import org.codehaus.jettison.json.JSONArray;
@@ -16,8 +16,10 @@ import static org.junit.Assert.*;
 /** Device screens that list devices or move data between devices and server: D16, D19, D21-D24, D28. */
 public class DeviceDataTest extends EleTestBase {
 
-    private String progress() {
-        return ProcessUtil.getCurrentProcess().getHtml();
+    /** The progress text as the read-out URL answers it in this test's session. */
+    private String progress() throws Exception {
+        new ProcessServlet().service(request, response);
+        return replyText();
     }
 
     /** D16 and D28: value/name list (linkage leaves out the ELEESS types); whether devices exist. */
@@ -90,7 +92,7 @@ public class DeviceDataTest extends EleTestBase {
         EleDevice dev = device2();
         action(EleDeviceAction.class, "devType", "CONTROL", "devId", "" + dev.getId()).syncAllDataByDevType();
         String func = reply().getString("function");
-        assertTrue(func.contains("value='eleLevel'") && func.contains("value='readerOpt'") && !func.contains("wiegandFmt"));
+        assertTrue(func.contains("value='eleLevel'") && func.contains("value='readerOpt'") && !func.contains("wiegandFmt") && !func.contains("${"));
 
         sim("ELE0000002", "DATA UPDATE user Pin=2399\tName=Old");
         sim("ELE0000002", "DATA DELETE timezone *");

@@ -4,6 +4,7 @@ import com.zk.common.util.PropertiesUtil;
 import com.zk.common.web.CrudAction;
 import com.zk.ele.web.EleLevelAction;
 import com.zk.ele.web.ElePersonLevelByDeptAction;
+import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 
@@ -44,7 +45,7 @@ public class LevelTest extends EleTestBase {
         }
     }
 
-    /** L1, L6, L7, L9: list filters, edit page counts, name check and the count helpers. */
+    /** L1, L6, L7, L9: list filters, edit page counts, name check, the list's count columns. */
     @Test
     public void listPageAndCounts() throws Exception {
         int id = level("L3list", 1);
@@ -74,9 +75,13 @@ public class LevelTest extends EleTestBase {
         a.isExist();
         assertEquals("true", replyText());
 
-        a = act(EleLevelAction.class);
-        assertEquals("2", a.getGroupFloorCount(id, request));
-        assertEquals("1", a.convertEleLevelPersonCount(id, request));
+        int other = level("L3list2", 3);
+        act(EleLevelAction.class, "findEmpIds", id + "," + other).getAll();
+        JSONArray rows = reply().getJSONArray("rows");
+        for (int i = 0; i < 2; i++) {
+            JSONObject row = rows.getJSONObject(i);
+            assertEquals(row.getInt("id") == id ? "2 1" : "1 0", row.getString("getGroupFloorCount") + " " + row.getString("convertEleLevelPersonCount"));
+        }
         act(EleLevelAction.class, "id", "" + id).personCount();
         assertEquals(1, reply().getInt("data"));
     }

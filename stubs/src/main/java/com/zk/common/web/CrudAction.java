@@ -20,8 +20,10 @@ import javax.servlet.http.HttpServletResponse;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -48,7 +50,7 @@ public abstract class CrudAction<T, B extends IBaseBiz<T>> extends ActionSupport
         this.response = response;
     }
 
-    /** Writes one page of rows of the entity's type, narrowed by the pager's HQL fragments. */
+    /** Writes one page of rows of the entity's type, narrowed by the pager's HQL fragments, with the action's column converters. */
     public String getAll() {
         Class<?> type = entity != null ? entity.getClass()
                 : (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
@@ -58,7 +60,15 @@ public abstract class CrudAction<T, B extends IBaseBiz<T>> extends ActionSupport
         try {
             JSONArray rows = new JSONArray();
             for (Object row : (List<?>) page.getResult()) {
-                rows.put(toJson(row));
+                JSONObject cells = toJson(row);
+                // the list's column converters: each public String name(Object, HttpServletRequest) gets the row's id
+                for (Method converter : getClass().getMethods()) {
+                    if (converter.getReturnType() == String.class
+                            && Arrays.equals(converter.getParameterTypes(), new Class<?>[]{Object.class, HttpServletRequest.class})) {
+                        cells.put(converter.getName(), converter.invoke(this, cells.opt("id"), request));
+                    }
+                }
+                rows.put(cells);
             }
             json.put("total", page.getTotalCount());
             json.put("rows", rows);
@@ -95,10 +105,11 @@ public abstract class CrudAction<T, B extends IBaseBiz<T>> extends ActionSupport
         printWriter(json);
     }
 
+    /** Writes the data with its ${key} message placeholders resolved. */
     public void printWriter(Object data) {
         try {
             response.setContentType(data instanceof String ? "text/plain;charset=UTF-8" : "application/json;charset=UTF-8");
-            response.getWriter().write(String.valueOf(data));
+            response.getWriter().write(PageUtil.i18n(String.valueOf(data)));
             response.getWriter().flush();
         } catch (IOException e) {
             throw new IllegalStateException(e);
