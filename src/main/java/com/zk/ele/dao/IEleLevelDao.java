@@ -51,4 +51,7 @@ public interface IEleLevelDao extends IBaseDao<EleLevel> {
     List<?> getPersonCount(short status, Object value, short personType, String filterCondition);
 
     Long getLevelFloorCount(Integer levelId);
+
+    /** HQL query with positional parameters (?1, ?2, ...); an empty id list gives no rows. */
+    List list(String hql, Object... params);
 }

@@ -2,6 +2,9 @@ package com.zk.ele.entity;
 
 import com.zk.base.entity.BaseArea;
 
+import java.util.List;
+import java.util.Set;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -11,8 +14,6 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
-import java.util.List;
-import java.util.Set;
 
 /** Elevator controller. */
 @Entity

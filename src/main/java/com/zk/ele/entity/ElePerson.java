@@ -2,6 +2,9 @@ package com.zk.ele.entity;
 
 import com.zk.pers.entity.PersPerson;
 
+import java.util.Date;
+import java.util.Set;
+
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
@@ -9,8 +12,6 @@ import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.OneToOne;
 import javax.persistence.Table;
-import java.util.Date;
-import java.util.Set;
 
 /** Elevator data of a person; the id equals the PersPerson id. */
 @Entity
@@ -24,7 +25,7 @@ public class ElePerson {
     @JoinColumn(name = "pers_person_id")
     private PersPerson person;
 
-    /* this side owns ele_level_person: callers add levels by merging the person */
+    /** this side owns ele_level_person: callers add levels by merging the person */
     @ManyToMany
     @JoinTable(name = "ele_level_person", joinColumns = @JoinColumn(name = "person_id"),
             inverseJoinColumns = @JoinColumn(name = "level_id"))

@@ -1,12 +1,13 @@
 package com.zk.ele.entity;
 
+import java.util.Date;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
 import javax.persistence.UniqueConstraint;
-import java.util.Date;
 
 /** Event record read from a device. */
 @Entity

@@ -15,7 +15,7 @@ public class EleDeviceExport {
     private String machineType;
     private String deviceMode;
     private String commType;
-    /* written with the other row values, never exported (no getter) */
+    /** written with the other row values, never exported (no getter) */
     private String commPwd;
     private String ipAddress;
     private String gateway;

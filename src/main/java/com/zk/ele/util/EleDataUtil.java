@@ -3,9 +3,11 @@ package com.zk.ele.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * Parses the time formats the devices use.
+ * Parses the time formats and key=value fields the devices use.
  */
 public class EleDataUtil {
 
@@ -21,6 +23,18 @@ public class EleDataUtil {
             value = value.substring(0, 8);
         }
         return parse(value, "yyyyMMdd");
+    }
+
+    /** Tab- or line-separated key=value fields in their order, trimmed; a field without a key is skipped. */
+    public static Map<String, String> getFieldMap(String data) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (String field : data.split("[\t\r\n]+")) {
+            int pos = field.indexOf('=');
+            if (pos > 0) {
+                fields.put(field.substring(0, pos).trim(), field.substring(pos + 1).trim());
+            }
+        }
+        return fields;
     }
 
     private static Date parse(String value, String pattern) {

@@ -30,13 +30,7 @@ public class EleTransactionUtil {
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (String line : data.split("\r?\n")) {
-            Map<String, String> row = new HashMap<String, String>();
-            for (String field : line.split("\t")) {
-                int pos = field.indexOf('=');
-                if (pos > 0) {
-                    row.put(field.substring(0, pos).trim(), field.substring(pos + 1).trim());
-                }
-            }
+            Map<String, String> row = EleDataUtil.getFieldMap(line);
             String index = row.get("Index");
             if (index == null || "".equals(index)) {
                 continue;

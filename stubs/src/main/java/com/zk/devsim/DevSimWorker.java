@@ -18,6 +18,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.SmartLifecycle;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
 import org.springframework.transaction.support.TransactionTemplate;
 
 @Component
@@ -124,17 +126,19 @@ public class DevSimWorker implements SmartLifecycle, Runnable {
     /** Hands a reply to the module in one transaction, as the communication server would. */
     private void deal(final DevCQDataBean reply) {
         try {
-            new TransactionTemplate(transactionManager).execute(status -> {
-                try {
-                    if ("tabledata".equals(reply.getType())) {
-                        eleDealDevCQDataBiz.dealDataByQData(reply);
-                    } else {
-                        eleDealDevCQDataBiz.dealDataByCData(reply);
+            new TransactionTemplate(transactionManager).execute(new TransactionCallbackWithoutResult() {
+                @Override
+                protected void doInTransactionWithoutResult(TransactionStatus status) {
+                    try {
+                        if ("tabledata".equals(reply.getType())) {
+                            eleDealDevCQDataBiz.dealDataByQData(reply);
+                        } else {
+                            eleDealDevCQDataBiz.dealDataByCData(reply);
+                        }
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
                     }
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
                 }
-                return null;
             });
         } catch (Exception e) {
             logger.error("devsim: reply of " + reply.getSn() + " not taken", e);

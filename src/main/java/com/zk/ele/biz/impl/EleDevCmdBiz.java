@@ -19,6 +19,7 @@ import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
+import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
@@ -44,7 +45,11 @@ public class EleDevCmdBiz implements IEleDevCmdBiz {
     public int addCmd(String sn, String cmdLines) {
         Redis redis = Redis.getInstance();
         int cmdId = redis.incr("ELE_CMD_ID");
-        redis.rpush("ELE_CMD_QUEUE_" + sn, "{\"id\":" + cmdId + ",\"cmd\":" + JSONObject.quote(cmdLines) + "}");
+        try {
+            redis.rpush("ELE_CMD_QUEUE_" + sn, new JSONObject().put("id", cmdId).put("cmd", cmdLines).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         logger.info("cmd " + cmdId + " to " + sn + ": " + cmdLines);
         return cmdId;
     }
@@ -143,7 +148,7 @@ public class EleDevCmdBiz implements IEleDevCmdBiz {
             }
             lines.add(line);
         }
-        send(dev, lines);
+        sendDevCmd(new CmdEgg(dev.getSn(), lines));
     }
 
     @Override
@@ -153,7 +158,7 @@ public class EleDevCmdBiz implements IEleDevCmdBiz {
             lines.add("DATA DELETE userauthorize Pin=" + pin);
             lines.add("DATA DELETE user Pin=" + pin);
         }
-        send(dev, lines);
+        sendDevCmd(new CmdEgg(dev.getSn(), lines));
     }
 
     @Override
@@ -162,22 +167,22 @@ public class EleDevCmdBiz implements IEleDevCmdBiz {
         for (Map<String, String> template : templates) {
             lines.add("DATA DELETE templatev10 Pin=" + template.get("pin") + "\tFingerID=" + template.get("templateNo"));
         }
-        send(dev, lines);
+        sendDevCmd(new CmdEgg(dev.getSn(), lines));
     }
 
     @Override
     public void delFPTemplateFromDev(EleDevice dev, Set<String> pins) {
-        send(dev, lines("DATA DELETE templatev10 Pin=", pins));
+        sendDevCmd(new CmdEgg(dev.getSn(), lines("DATA DELETE templatev10 Pin=", pins)));
     }
 
     @Override
     public void setLoseCardToDev(EleDevice dev, Collection<String> cardNos) {
-        send(dev, lines("DATA UPDATE losscard CardNo=", cardNos));
+        sendDevCmd(new CmdEgg(dev.getSn(), lines("DATA UPDATE losscard CardNo=", cardNos)));
     }
 
     @Override
     public void delLoseCardFromDev(EleDevice dev, Collection<String> cardNos) {
-        send(dev, lines("DATA DELETE losscard CardNo=", cardNos));
+        sendDevCmd(new CmdEgg(dev.getSn(), lines("DATA DELETE losscard CardNo=", cardNos)));
     }
 
     private List<String> lines(String prefix, Collection<String> values) {
@@ -186,11 +191,5 @@ public class EleDevCmdBiz implements IEleDevCmdBiz {
             lines.add(prefix + value);
         }
         return lines;
-    }
-
-    private void send(EleDevice dev, List<String> lines) {
-        if (!lines.isEmpty()) {
-            addCmd(dev.getSn(), StringUtils.join(lines, "\r\n"));
-        }
     }
 }

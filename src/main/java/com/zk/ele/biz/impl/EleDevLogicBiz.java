@@ -1,5 +1,6 @@
 package com.zk.ele.biz.impl;
 
+import com.zk.cmd.protocol.CmdEgg;
 import com.zk.ele.biz.IEleDevCmdBiz;
 import com.zk.ele.biz.IEleDevLogicBiz;
 import com.zk.ele.biz.IEleFloorBiz;
@@ -11,7 +12,6 @@ import com.zk.ele.entity.EleReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang.StringUtils;
 import org.codehaus.jettison.json.JSONObject;
 import org.hibernate.Hibernate;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -41,7 +41,7 @@ public class EleDevLogicBiz implements IEleDevLogicBiz {
             lines.add("DATA UPDATE floor FloorNo=" + floor.getFloorNo()
                 + (floor.getLockDelay() != null ? "\tLockDelay=" + floor.getLockDelay() : ""));
         }
-        send(dev, lines);
+        eleDevCmdBiz.sendDevCmd(new CmdEgg(dev.getSn(), lines));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class EleDevLogicBiz implements IEleDevLogicBiz {
             append(line, "ActionInterval", reader.getActionInterval());
             lines.add(line.toString());
         }
-        send(dev, lines);
+        eleDevCmdBiz.sendDevCmd(new CmdEgg(dev.getSn(), lines));
     }
 
     @Override
@@ -64,18 +64,12 @@ public class EleDevLogicBiz implements IEleDevLogicBiz {
             lines.add("DATA UPDATE reader ReaderNo=" + reader.getReaderNo() + "\tWiegandFmt="
                 + (reader.getWiegandFmt() != null ? reader.getWiegandFmt() : 0));
         }
-        send(dev, lines);
+        eleDevCmdBiz.sendDevCmd(new CmdEgg(dev.getSn(), lines));
     }
 
     private void append(StringBuilder line, String key, Object value) {
         if (value != null) {
             line.append('\t').append(key).append('=').append(value);
-        }
-    }
-
-    private void send(EleDevice dev, List<String> lines) {
-        if (!lines.isEmpty()) {
-            eleDevCmdBiz.addCmd(dev.getSn(), StringUtils.join(lines, "\r\n"));
         }
     }
 }

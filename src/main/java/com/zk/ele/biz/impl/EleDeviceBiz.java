@@ -19,6 +19,7 @@ import com.zk.ele.entity.EleReader;
 import com.zk.ele.resources.EleCmdRouter;
 import com.zk.ele.util.EleCommonUtil;
 import com.zk.ele.util.EleConstUtil;
+import com.zk.ele.util.EleDataUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,16 +161,10 @@ public class EleDeviceBiz extends BaseBiz<EleDevice, IEleDeviceDao> implements I
         for (EleDeviceOption option : eleDeviceOptionBiz.findBy("device.id", dev.getId())) {
             stored.put(option.getName(), option);
         }
-        for (String field : data.getData().split("[\t\r\n]+")) {
-            int pos = field.indexOf('=');
-            if (pos <= 0) {
-                continue;
-            }
-            String key = field.substring(0, pos).trim();
-            String value = field.substring(pos + 1).trim();
-            setOption(dev, stored.get(key), key, value);
-            if ("FirmVer".equals(key)) {
-                dev.setFwVersion(value);
+        for (Map.Entry<String, String> field : EleDataUtil.getFieldMap(data.getData()).entrySet()) {
+            setOption(dev, stored.get(field.getKey()), field.getKey(), field.getValue());
+            if ("FirmVer".equals(field.getKey())) {
+                dev.setFwVersion(field.getValue());
                 dao.merge(dev);
             }
         }

@@ -1,5 +1,6 @@
 package com.zk.ele.biz.impl;
 
+import com.zk.cmd.protocol.CmdEgg;
 import com.zk.common.biz.impl.BaseBiz;
 import com.zk.ele.biz.IEleDevCmdBiz;
 import com.zk.ele.biz.IEleTimeSegBiz;
@@ -10,7 +11,6 @@ import com.zk.ele.entity.EleTimeSeg;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -30,8 +30,6 @@ public class EleTimeSegBiz extends BaseBiz<EleTimeSeg, IEleTimeSegDao> implement
             lines.add("DATA UPDATE timezone TimezoneId=" + seg.getId() + "\tStartTime=" + seg.getStartTime()
                 + "\tEndTime=" + seg.getEndTime());
         }
-        if (!lines.isEmpty()) {
-            eleDevCmdBiz.addCmd(dev.getSn(), StringUtils.join(lines, "\r\n"));
-        }
+        eleDevCmdBiz.sendDevCmd(new CmdEgg(dev.getSn(), lines));
     }
 }

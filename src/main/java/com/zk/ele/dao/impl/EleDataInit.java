@@ -2,6 +2,7 @@ package com.zk.ele.dao.impl;
 
 import com.zk.base.entity.BaseArea;
 import com.zk.ele.entity.EleTimeSeg;
+
 import org.apache.log4j.Logger;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -10,6 +11,8 @@ import org.springframework.context.ApplicationListener;
 import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /** Adds at start the rows the screens need and nothing creates: base area 1 and time segment 1 (all day). */
@@ -26,19 +29,22 @@ public class EleDataInit implements ApplicationListener<ContextRefreshedEvent> {
 
     @Override
     public void onApplicationEvent(ContextRefreshedEvent event) {
-        new TransactionTemplate(transactionManager).executeWithoutResult(status -> {
-            Session session = sessionFactory.getCurrentSession();
-            if (session.get(BaseArea.class, 1) == null) {
-                BaseArea area = new BaseArea();
-                area.setName("Area Name");
-                saveAsId1(session, area, "base_area");
-            }
-            if (session.get(EleTimeSeg.class, 1) == null) {
-                EleTimeSeg timeSeg = new EleTimeSeg();
-                timeSeg.setName("All day");
-                timeSeg.setStartTime("00:00");
-                timeSeg.setEndTime("23:59");
-                saveAsId1(session, timeSeg, "ele_time_seg");
+        new TransactionTemplate(transactionManager).execute(new TransactionCallbackWithoutResult() {
+            @Override
+            protected void doInTransactionWithoutResult(TransactionStatus status) {
+                Session session = sessionFactory.getCurrentSession();
+                if (session.get(BaseArea.class, 1) == null) {
+                    BaseArea area = new BaseArea();
+                    area.setName("Area Name");
+                    saveAsId1(session, area, "base_area");
+                }
+                if (session.get(EleTimeSeg.class, 1) == null) {
+                    EleTimeSeg timeSeg = new EleTimeSeg();
+                    timeSeg.setName("All day");
+                    timeSeg.setStartTime("00:00");
+                    timeSeg.setEndTime("23:59");
+                    saveAsId1(session, timeSeg, "ele_time_seg");
+                }
             }
         });
     }

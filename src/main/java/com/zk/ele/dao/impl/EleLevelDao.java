@@ -1,11 +1,10 @@
 package com.zk.ele.dao.impl;
 
+import com.zk.bll.util.BllCommonUtil;
 import com.zk.common.dao.impl.BaseDao;
 import com.zk.ele.dao.IEleLevelDao;
 import com.zk.ele.entity.EleDevice;
 import com.zk.ele.entity.EleLevel;
-import org.apache.commons.lang.StringUtils;
-import org.springframework.stereotype.Repository;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,12 +13,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.zk.bll.util.BllCommonUtil.stringToList;
+import org.apache.commons.lang.StringUtils;
+import org.springframework.stereotype.Repository;
 
 @Repository
 public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
 
-    /*
+    /**
      * Person rows (read by ElePersonOptBean(Object[])): [0] person id (Integer), [1] pin, [2] name,
      * [3] personPwd, [4] cardNo (null when none), [5] cardType (Short), [6] cardState (Short),
      * [7] superAuth (Short), [8] startTime (Date), [9] endTime (Date), [10] disabled (Boolean);
@@ -30,19 +30,19 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
 
     @Override
     public void delLevelPersonByIds(String personIds) {
-        update("delete from ele_level_person where person_id in (?1)", stringToList(personIds));
+        update("delete from ele_level_person where person_id in (?1)", BllCommonUtil.stringToList(personIds));
     }
 
     @Override
     public void delLevelPersonByLevelIds(String levelIds) {
-        update("delete from ele_level_person where level_id in (?1)", stringToList(levelIds));
+        update("delete from ele_level_person where level_id in (?1)", BllCommonUtil.stringToList(levelIds));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public List<EleDevice> getDeviceByFloorId(String floorIds) {
         return list("from EleDevice d where d.id in (select f.device.id from EleFloor f where f.id in (?1))",
-                stringToList(floorIds));
+                BllCommonUtil.stringToList(floorIds));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
     public List<Object[]> getPersonLevel(EleDevice dev, String personIds) {
         List<Object[]> rows = list("select l.id, p.pin, coalesce(t.id, 1), f.floorNo from EleLevel l join l.elePersonSet e "
                 + "join e.person p join l.eleFloorSet f left join l.timeSeg t where f.device.id = ?1 and e.id in (?2) "
-                + "order by p.pin, l.id, f.floorNo", dev.getId(), stringToList(personIds));
+                + "order by p.pin, l.id, f.floorNo", dev.getId(), BllCommonUtil.stringToList(personIds));
         return joinFloors(rows, 1);
     }
 
@@ -60,21 +60,21 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
         String hql = "person".equals(type)
                 ? "select e.id from EleLevel l join l.elePersonSet e where l.id = ?1 and e.id in (?2)"
                 : "select f.id from EleLevel l join l.eleFloorSet f where l.id = ?1 and f.id in (?2)";
-        return list(hql, Integer.valueOf(levelId.trim()), stringToList(ids));
+        return list(hql, Integer.valueOf(levelId.trim()), BllCommonUtil.stringToList(ids));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public List<Object> getPersonIdByLevelId(String levelIds) {
         return list("select distinct e.id from EleLevel l join l.elePersonSet e where l.id in (?1)",
-                stringToList(levelIds));
+                BllCommonUtil.stringToList(levelIds));
     }
 
     @Override
     public List<String> getDevIdByPersonLevel(String personIds) {
         List<String> devIds = new ArrayList<String>();
         for (Object id : list("select distinct f.device.id from EleLevel l join l.elePersonSet e join l.eleFloorSet f "
-                + "where e.id in (?1)", stringToList(personIds))) {
+                + "where e.id in (?1)", BllCommonUtil.stringToList(personIds))) {
             devIds.add(id.toString());
         }
         return devIds;
@@ -85,15 +85,15 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
     public List<Object[]> getPersonInfoByParam(String personIds) {
         return list(PERSON_COLUMNS + "from PersPerson p left join p.persCardSet c "
                 + "with c.cardType = 0 and c.cardState = 1 left join ElePerson e on e.id = p.id where p.id in (?1)",
-                stringToList(personIds));
+                BllCommonUtil.stringToList(personIds));
     }
 
-    /* Rows (read by BioTemplateBean(Object[])): [0] pin, [1] templateNo (Short), [2] template; fingerprints only. */
+    /** Rows (read by BioTemplateBean(Object[])): [0] pin, [1] templateNo (Short), [2] template; fingerprints only. */
     @Override
     @SuppressWarnings("unchecked")
     public List<Object[]> getFpInfoByIdScope(String personIds) {
         return list("select p.pin, t.templateNo, t.template from PersBioTemplate t join t.person p "
-                + "where p.id in (?1) and coalesce(t.bioType, 1) = 1", stringToList(personIds));
+                + "where p.id in (?1) and coalesce(t.bioType, 1) = 1", BllCommonUtil.stringToList(personIds));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
     public List<Object[]> getDevLevel(String levelIds) {
         List<Object[]> rows = list("select l.id, f.device.id, coalesce(t.id, 1), f.floorNo from EleLevel l "
                 + "join l.eleFloorSet f left join l.timeSeg t where l.id in (?1) order by l.id, f.device.id, f.floorNo",
-                stringToList(levelIds));
+                BllCommonUtil.stringToList(levelIds));
         return joinFloors(rows, 1);
     }
 
@@ -109,7 +109,7 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
     @SuppressWarnings("unchecked")
     public List<Integer> getPersonLevelId(List<Object> personIds) {
         return list("select distinct l.id from EleLevel l join l.elePersonSet e where e.id in (?1)",
-                stringToList(StringUtils.join(personIds, ",")));
+                BllCommonUtil.stringToList(StringUtils.join(personIds, ",")));
     }
 
     @Override
@@ -138,22 +138,23 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
     @Override
     public void delBatchLevel(String levelIds, String personIds) {
         update("delete from ele_level_person where level_id in (?1) and person_id in (?2)",
-                stringToList(levelIds), stringToList(personIds));
+                BllCommonUtil.stringToList(levelIds), BllCommonUtil.stringToList(personIds));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public List<EleLevel> getLevelIdsByPersonId(String personIds) {
-        return list("select distinct l from EleLevel l join l.elePersonSet e where e.id in (?1)", stringToList(personIds));
+        return list("select distinct l from EleLevel l join l.elePersonSet e where e.id in (?1)",
+                BllCommonUtil.stringToList(personIds));
     }
 
-    /* status and personType are not used: every person of the level counts. */
+    /** status and personType are not used: every person of the level counts. */
     @Override
     public List<?> getPersonCount(short status, Object value, short personType, String filterCondition) {
         String hql = "select count(distinct e.id) from EleLevel l join l.elePersonSet e join e.person p where l.id = ?1";
         Integer levelId = Integer.valueOf(value.toString().trim());
         if (filterCondition != null && filterCondition.matches("[0-9, ]*[0-9][0-9, ]*")) {
-            return list(hql + " and p.deptId in (?2)", levelId, stringToList(filterCondition));
+            return list(hql + " and p.deptId in (?2)", levelId, BllCommonUtil.stringToList(filterCondition));
         }
         return list(hql, levelId);
     }
@@ -163,8 +164,8 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
         return (Long) list("select count(f.id) from EleLevel l join l.eleFloorSet f where l.id = ?1", levelId).get(0);
     }
 
-    /** HQL query with positional parameters (?1, ?2, ...); an empty id list gives no rows. */
-    private List list(String hql, Object... params) {
+    @Override
+    public List list(String hql, Object... params) {
         return hasEmptyList(params) ? new ArrayList<Object>() : find(hql, params);
     }
 

@@ -1,17 +1,23 @@
 package com.zk.ele.dao.impl;
 
+import com.zk.bll.util.BllCommonUtil;
 import com.zk.common.dao.impl.BaseDao;
+import com.zk.ele.dao.IEleLevelDao;
 import com.zk.ele.dao.IElePersonDao;
 import com.zk.ele.entity.ElePerson;
-import org.springframework.stereotype.Repository;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.zk.bll.util.BllCommonUtil.stringToList;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Repository;
 
 @Repository
 public class ElePersonDao extends BaseDao<ElePerson> implements IElePersonDao {
+
+    /** runs the queries: its list gives no rows for an empty id list */
+    @Autowired
+    private IEleLevelDao eleLevelDao;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -25,33 +31,22 @@ public class ElePersonDao extends BaseDao<ElePerson> implements IElePersonDao {
                 }
             }
         } else {
-            list.addAll(stringToList(values));
-        }
-        if (list.isEmpty()) {
-            return new ArrayList<Object[]>();
+            list.addAll(BllCommonUtil.stringToList(values));
         }
         String prop = "pin".equals(param) ? "p.pin" : "p.id";
-        return find("select p.id, p.pin from PersPerson p where " + prop + " in (?1)", list);
+        return eleLevelDao.list("select p.id, p.pin from PersPerson p where " + prop + " in (?1)", list);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public List<Integer> getIdByPersPersonId(String persPersonIds) {
-        List<Integer> ids = stringToList(persPersonIds);
-        if (ids.isEmpty()) {
-            return new ArrayList<Integer>();
-        }
-        return find("select e.id from ElePerson e where e.person.id in (?1)", ids);
+        return eleLevelDao.list("select e.id from ElePerson e where e.person.id in (?1)",
+                BllCommonUtil.stringToList(persPersonIds));
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public List<Integer> getEleLevelIdByElePersonId(String personIds) {
-        List<Integer> ids = stringToList(personIds);
-        if (ids.isEmpty()) {
-            return new ArrayList<Integer>();
-        }
-        return find("select distinct l.id from EleLevel l join l.elePersonSet e where e.id in (?1)", ids);
+        return eleLevelDao.getPersonLevelId(new ArrayList<Object>(BllCommonUtil.stringToList(personIds)));
     }
 
     @Override
