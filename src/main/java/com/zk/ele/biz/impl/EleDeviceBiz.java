@@ -3,7 +3,6 @@ package com.zk.ele.biz.impl;
 import com.zk.base.biz.IBaseAreaBiz;
 import com.zk.bll.bean.DevCQDataBean;
 import com.zk.common.biz.impl.BaseBiz;
-import com.zk.common.util.Redis;
 import com.zk.ele.biz.IEleDevCmdBiz;
 import com.zk.ele.biz.IEleDeviceBiz;
 import com.zk.ele.biz.IEleDeviceOptionBiz;
@@ -58,7 +57,7 @@ public class EleDeviceBiz extends BaseBiz<EleDevice, IEleDeviceDao> implements I
     @Override
     public String updateDevInfo(JSONObject options) throws Exception {
         EleDevice dev = new EleDevice();
-        dev.setSn(str(options, "SN") != null ? str(options, "SN") : str(options, "~SerialNumber"));
+        dev.setSn(str(options, "SN"));
         dev.setAlias(str(options, "Alias"));
         dev.setDeviceName(str(options, "~DeviceName"));
         dev.setFwVersion(str(options, "FirmVer"));
@@ -132,7 +131,6 @@ public class EleDeviceBiz extends BaseBiz<EleDevice, IEleDeviceDao> implements I
         if (StringUtils.isBlank(ids)) {
             return;
         }
-        Redis redis = Redis.getInstance();
         for (Integer id : EleCommonUtil.stringToList(ids)) {
             EleDevice dev = dao.get(id);
             if (dev == null) {
@@ -144,9 +142,8 @@ public class EleDeviceBiz extends BaseBiz<EleDevice, IEleDeviceDao> implements I
             dao.excuteSQL("delete from ele_device_option where device_id = ?1", id);
             dao.excuteSQL("delete from ele_device_verify_mode where device_id = ?1", id);
             dao.excuteSQL("delete from ele_device where id = ?1", id);
+            // the communication server forgets the device with its state and command queue
             new EleCmdRouter().delDevInfo(dev.getSn());
-            redis.del("DEV_RTMONITOR_STATE_" + dev.getSn());
-            redis.del("ELE_CMD_QUEUE_" + dev.getSn());
         }
     }
 
