@@ -15,9 +15,6 @@ public class EleCmdRouter {
 
     private static Logger logger = Logger.getLogger(EleCmdRouter.class);
 
-    public EleCmdRouter() {
-    }
-
     /**
      * Makes the communication server forget the device and drops its cached info; errors are
      * only logged, because this runs in finally blocks.

@@ -51,7 +51,7 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
         List<Object[]> rows = list("select l.id, p.pin, coalesce(t.id, 1), f.floorNo from EleLevel l join l.elePersonSet e "
                 + "join e.person p join l.eleFloorSet f left join l.timeSeg t where f.device.id = ?1 and e.id in (?2) "
                 + "order by p.pin, l.id, f.floorNo", dev.getId(), BllCommonUtil.stringToList(personIds));
-        return joinFloors(rows, 1);
+        return joinFloors(rows);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
         List<Object[]> rows = list("select l.id, f.device.id, coalesce(t.id, 1), f.floorNo from EleLevel l "
                 + "join l.eleFloorSet f left join l.timeSeg t where l.id in (?1) order by l.id, f.device.id, f.floorNo",
                 BllCommonUtil.stringToList(levelIds));
-        return joinFloors(rows, 1);
+        return joinFloors(rows);
     }
 
     @Override
@@ -185,15 +185,15 @@ public class EleLevelDao extends BaseDao<EleLevel> implements IEleLevelDao {
         return false;
     }
 
-    /** Rows [k..., floorNo] -> one row per distinct [k...]: its columns from index skip on, then the comma floor numbers. */
-    private static List<Object[]> joinFloors(List<Object[]> rows, int skip) {
+    /** Rows [k..., floorNo] -> one row per distinct [k...]: its columns from index 1 on, then the comma floor numbers. */
+    private static List<Object[]> joinFloors(List<Object[]> rows) {
         Map<List<Object>, Object[]> groups = new LinkedHashMap<List<Object>, Object[]>();
         for (Object[] row : rows) {
             int last = row.length - 1;
             List<Object> key = Arrays.asList(Arrays.copyOf(row, last));
             Object[] group = groups.get(key);
             if (group == null) {
-                group = Arrays.copyOfRange(row, skip, row.length);
+                group = Arrays.copyOfRange(row, 1, row.length);
                 group[group.length - 1] = String.valueOf(row[last]);
                 groups.put(key, group);
             } else if (!("," + group[group.length - 1] + ",").contains("," + row[last] + ",")) {

@@ -25,7 +25,7 @@ public class ElePersonDao extends BaseDao<ElePerson> implements IElePersonDao {
         List<Object> list = new ArrayList<Object>();
         if ("pin".equals(param)) {
             for (String pin : values.split(",")) {
-                pin = pin.trim().replaceAll("^'|'$", "");
+                pin = pin.trim();
                 if (!pin.isEmpty()) {
                     list.add(pin);
                 }
