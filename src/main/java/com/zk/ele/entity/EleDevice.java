@@ -217,15 +217,7 @@ public class EleDevice {
         return floorList;
     }
 
-    public void setFloorList(List<EleFloor> floorList) {
-        this.floorList = floorList;
-    }
-
     public Set<EleDeviceOption> getOptionSet() {
         return optionSet;
-    }
-
-    public void setOptionSet(Set<EleDeviceOption> optionSet) {
-        this.optionSet = optionSet;
     }
 }

@@ -16,10 +16,6 @@ public class EleDeviceOption extends DeviceOption {
     @JoinColumn(name = "device_id")
     private EleDevice device;
 
-    public EleDevice getDevice() {
-        return device;
-    }
-
     public void setDevice(EleDevice device) {
         this.device = device;
     }

@@ -23,14 +23,6 @@ public class EleDeviceVerifyMode {
     @JoinColumn(name = "device_id")
     private EleDevice device;
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public Short getVerifyNo() {
         return verifyNo;
     }
@@ -45,10 +37,6 @@ public class EleDeviceVerifyMode {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public EleDevice getDevice() {
-        return device;
     }
 
     public void setDevice(EleDevice device) {

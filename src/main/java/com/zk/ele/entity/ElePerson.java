@@ -98,10 +98,6 @@ public class ElePerson {
         this.isSetValidTime = isSetValidTime;
     }
 
-    public Boolean getDisabled() {
-        return disabled;
-    }
-
     public void setDisabled(Boolean disabled) {
         this.disabled = disabled;
     }

@@ -35,10 +35,6 @@ public class EleTransaction {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public Integer getLogId() {
         return logId;
     }
