@@ -9,9 +9,6 @@ public class EleBioTemplateBean {
     private String bioType;
     private String templateNo;
 
-    public EleBioTemplateBean() {
-    }
-
     public String getPin() {
         return pin;
     }

@@ -10,9 +10,6 @@ public class EleLevelApiBean {
     private Integer id;
     private String name;
 
-    public EleLevelApiBean() {
-    }
-
     public static EleLevelApiBean createApiEleLevel(EleLevel level) {
         EleLevelApiBean bean = new EleLevelApiBean();
         bean.setId(level.getId());

@@ -13,9 +13,6 @@ public class ElePersonInfoBean {
     private List<ElePersonOptBean> personList = new ArrayList<ElePersonOptBean>();
     private List<BioTemplateBean> bioTemplateList = new ArrayList<BioTemplateBean>();
 
-    public ElePersonInfoBean() {
-    }
-
     public List<ElePersonOptBean> getPersonList() {
         return personList;
     }

@@ -27,31 +27,17 @@ public class ElePersonOptBean {
     }
 
     public ElePersonOptBean(Object[] row) {
-        id = toStr(row, 0);
-        pin = toStr(row, 1);
-        name = toStr(row, 2);
-        personPwd = toStr(row, 3);
-        cardNo = toStr(row, 4);
-        cardType = (Short) value(row, 5);
-        cardState = (Short) value(row, 6);
-        superAuth = (Short) value(row, 7);
-        startTime = toDate(row, 8);
-        endTime = toDate(row, 9);
-        disabled = (Boolean) value(row, 10);
-    }
-
-    private static Object value(Object[] row, int i) {
-        return row != null && row.length > i ? row[i] : null;
-    }
-
-    private static String toStr(Object[] row, int i) {
-        Object v = value(row, i);
-        return v == null ? null : v.toString();
-    }
-
-    private static Date toDate(Object[] row, int i) {
-        Object v = value(row, i);
-        return v instanceof Date ? new Date(((Date) v).getTime()) : null;
+        id = row[0].toString();
+        pin = (String) row[1];
+        name = (String) row[2];
+        personPwd = (String) row[3];
+        cardNo = (String) row[4];
+        cardType = (Short) row[5];
+        cardState = (Short) row[6];
+        superAuth = (Short) row[7];
+        startTime = (Date) row[8];
+        endTime = (Date) row[9];
+        disabled = (Boolean) row[10];
     }
 
     public String getId() {
