@@ -4,8 +4,6 @@ import com.zk.base.util.BaseConstUtil;
 import com.zk.common.util.ConverterUtil;
 import com.zk.ele.biz.IEleLevelBiz;
 
-import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -44,10 +42,6 @@ public class EleLevelUtil {
         if (StringUtils.isBlank(personIds)) {
             return BaseConstUtil.SUCCESS;
         }
-        List<Integer> levelIds = eleLevelBiz.getPersonLevelId(personIds);
-        if (levelIds == null || levelIds.isEmpty()) {
-            return BaseConstUtil.SUCCESS;
-        }
-        return immeDelPersonLevel(ConverterUtil.collConvertStr(new LinkedHashSet<Integer>(levelIds)), personIds);
+        return immeDelPersonLevel(ConverterUtil.collConvertStr(eleLevelBiz.getPersonLevelId(personIds)), personIds);
     }
 }

@@ -19,7 +19,7 @@ public class EleTransactionUtil {
     /**
      * Rows are separated by line breaks; each row holds tab-separated key=value pairs (Index, Pin,
      * CardNo, EventType, InOutState, VerifyType, FloorNo, Time yyyyMMddHHmmss). The result is
-     * keyed by Index; each inner map has logId, sn, devAlias, areaName, eventTime
+     * keyed by Index; each inner map has logId, devAlias, areaName, eventTime
      * ("yyyy-MM-dd HH:mm:ss"), pin, cardNo, eventNo, eventName, verifyMode, floorNo, readerState.
      * Rows without Index or with a bad Time are skipped.
      */
@@ -44,7 +44,6 @@ public class EleTransactionUtil {
             }
             String eventNo = value(row, "EventType", "0");
             trans.put("logId", index);
-            trans.put("sn", dev.getSn());
             trans.put("devAlias", dev.getAlias());
             trans.put("areaName", areaName);
             trans.put("pin", value(row, "Pin", ""));
