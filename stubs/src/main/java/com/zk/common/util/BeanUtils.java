@@ -7,13 +7,13 @@ import java.lang.reflect.Field;
 
 public class BeanUtils {
 
-    /** Sets the field; a String value is converted to the field's type (see ClassUtil). */
+    /** Sets the field to the value as it is. */
     public static void forceSetProperty(Object bean, String propertyName, Object value) throws NoSuchFieldException, IllegalAccessException {
         Field field = ClassUtil.findField(bean.getClass(), propertyName);
         if (field == null) {
             throw new NoSuchFieldException(bean.getClass().getName() + "." + propertyName);
         }
         field.setAccessible(true);
-        field.set(bean, value instanceof String ? ClassUtil.convert((String) value, field.getType()) : value);
+        field.set(bean, value);
     }
 }

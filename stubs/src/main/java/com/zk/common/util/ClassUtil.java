@@ -23,10 +23,6 @@ public class ClassUtil {
                 continue;
             }
             Object value = entry.getValue();
-            if (value instanceof String[]) {
-                String[] values = (String[]) value;
-                value = values.length == 0 ? null : values[0];
-            }
             field.setAccessible(true);
             field.set(bean, value instanceof String ? convert((String) value, field.getType()) : value);
         }
@@ -50,25 +46,22 @@ public class ClassUtil {
     }
 
     /** A string as a value of the type; blank gives null for non-string types. */
-    static Object convert(String s, Class<?> type) {
-        if (type == String.class || type == Object.class) {
+    private static Object convert(String s, Class<?> type) {
+        if (type == String.class) {
             return s;
         }
         String v = s.trim();
         if (v.isEmpty()) {
             return null;
         }
-        if (type == Boolean.class || type == boolean.class) {
+        if (type == Boolean.class) {
             return "true".equalsIgnoreCase(v) || "on".equalsIgnoreCase(v) || "1".equals(v);
         }
-        if (type == Integer.class || type == int.class) {
+        if (type == Integer.class) {
             return Integer.valueOf(v);
         }
-        if (type == Short.class || type == short.class) {
+        if (type == Short.class) {
             return Short.valueOf(v);
-        }
-        if (type == Long.class || type == long.class) {
-            return Long.valueOf(v);
         }
         if (Date.class.isAssignableFrom(type)) {
             try {

@@ -3,6 +3,8 @@
  */
 package com.zk.common.util;
 
+import com.zk.base.util.BaseStringUtil;
+
 import java.util.Collection;
 import java.util.List;
 
@@ -10,16 +12,7 @@ public class ConverterUtil {
 
     /** The elements joined by commas; "" for null. */
     public static String collConvertStr(Collection<?> coll) {
-        StringBuilder sb = new StringBuilder();
-        if (coll != null) {
-            for (Object o : coll) {
-                if (sb.length() > 0) {
-                    sb.append(",");
-                }
-                sb.append(o);
-            }
-        }
-        return sb.toString();
+        return BaseStringUtil.join(coll, ",");
     }
 
     /** Each element as an SQL string literal 'x', joined by the separator. */
