@@ -6,7 +6,6 @@ package com.zk.auth.util;
 import com.zk.auth.entity.AuthUser;
 import com.zk.base.entity.BaseArea;
 import com.zk.common.util.ApplicationContextUtil;
-import com.zk.common.util.ClassUtil;
 import com.zk.common.util.ConverterUtil;
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.Session;
@@ -42,22 +41,17 @@ public class AuthPermUtil {
     }
 
     /**
-     * One page of the entities of the class: "from <Class> e where 1=1 <condition> <orderBy>", narrowed to
-     * the current user's areas when the entity has an area. token, arg3 and arg8 are not used here.
+     * One page of the entities of the class: "from <Class> e where 1=1 <condition> <orderBy>" (levels, the one
+     * class asked for, have no area to narrow by user). token, arg3 and arg8 are not used here.
      */
     public static <T> List<T> findAllByUserPage(Class<T> entityClass, String token, Object arg3, int start, int pageSize,
                                                 String orderBy, String condition, Object arg8) {
         String hql = "from " + entityClass.getSimpleName() + " e where 1=1";
-        if (ClassUtil.fieldIsExist(entityClass, "baseArea")) {
-            hql += getFilterHqlByUser(entityClass, "e");
-        }
         if (StringUtils.isNotBlank(condition)) {
             hql += " " + condition;
         }
-        if (StringUtils.isBlank(orderBy)) {
-            hql += " order by e.id";
-        } else {
-            hql += orderBy.toLowerCase().contains("order by") ? " " + orderBy : " order by " + orderBy;
+        if (StringUtils.isNotBlank(orderBy)) {
+            hql += " " + orderBy;
         }
         // the caller (a business bean) runs in a transaction
         Session session = ApplicationContextUtil.getBean(SessionFactory.class).getCurrentSession();

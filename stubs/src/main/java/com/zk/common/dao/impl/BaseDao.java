@@ -18,7 +18,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -34,13 +33,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 
     @SuppressWarnings("unchecked")
     public BaseDao() {
-        Type type = getClass().getGenericSuperclass();
-        while (!(type instanceof ParameterizedType) && type instanceof Class) {
-            type = ((Class<?>) type).getGenericSuperclass();
-        }
-        if (type instanceof ParameterizedType) {
-            entityClass = (Class<T>) ((ParameterizedType) type).getActualTypeArguments()[0];
-        }
+        entityClass = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     public Session getSession() {
@@ -80,6 +73,7 @@ public class BaseDao<T> implements IBaseDao<T> {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** The property may be a path, such as "person.pin". */
     @Override
     @SuppressWarnings("unchecked")
     public List<T> findIn(String propertyName, Object values) {
@@ -88,12 +82,8 @@ public class BaseDao<T> implements IBaseDao<T> {
         if (coll == null || coll.isEmpty()) {
             return new ArrayList<T>();
         }
-        List<T> result = new ArrayList<T>();
-        List<Object> all = new ArrayList<Object>(coll);
-        for (int i = 0; i < all.size(); i += 900) {
-            result.addAll(createCriteria(Restrictions.in(propertyName, all.subList(i, Math.min(all.size(), i + 900)))).list());
-        }
-        return result;
+        return getSession().createQuery("from " + entityClass.getSimpleName() + " e where e." + propertyName + " in (:values)")
+                .setParameterList("values", coll).list();
     }
 
     @Override
