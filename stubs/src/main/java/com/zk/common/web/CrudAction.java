@@ -52,8 +52,7 @@ public abstract class CrudAction<T, B extends IBaseBiz<T>> extends ActionSupport
 
     /** Writes one page of rows of the entity's type, narrowed by the pager's HQL fragments, with the action's column converters. */
     public String getAll() {
-        Class<?> type = entity != null ? entity.getClass()
-                : (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        Class<?> type = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         Page page = biz.pagedQuery("from " + type.getSimpleName() + " e where 1=1" + pager.getConnectHql(),
                 intParam("pageNo"), intParam("pageSize"));
         JSONObject json = new JSONObject();
