@@ -38,9 +38,6 @@ public class PersBioTemplate {
     @Column(name = "template", length = 8000)
     private String template;
 
-    @Column(name = "version")
-    private String version;
-
     public void setPerson(PersPerson person) {
         this.person = person;
     }
@@ -71,9 +68,5 @@ public class PersBioTemplate {
 
     public void setTemplate(String template) {
         this.template = template;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
     }
 }

@@ -9,9 +9,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
-import java.util.Date;
 
 @Entity
 @Table(name = "pers_leave_person")
@@ -23,13 +20,6 @@ public class PersLeavePerson {
 
     @Column(name = "pin")
     private String pin;
-
-    @Column(name = "name")
-    private String name;
-
-    @Temporal(TemporalType.DATE)
-    @Column(name = "leave_date")
-    private Date leaveDate;
 
     public String getPin() {
         return pin;

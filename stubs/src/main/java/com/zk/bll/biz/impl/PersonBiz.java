@@ -141,7 +141,6 @@ public abstract class PersonBiz<T, D extends IBaseDao<T>> extends BaseBiz<T, D> 
                 template.setPin(person.getPin());
                 template.setBioType((short) 1);
                 template.setTemplateNo(Short.valueOf(row.get("fingerid")));
-                template.setVersion("10");
                 insert++;
             } else {
                 update++;
