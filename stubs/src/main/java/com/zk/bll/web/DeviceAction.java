@@ -15,9 +15,7 @@ import com.zk.ele.biz.IEleDevOpBiz;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.PrintWriter;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,8 +49,8 @@ public abstract class DeviceAction<T, B extends IBaseBiz<T>> extends CrudAction<
                 Object value = pd.getReadMethod() == null ? null : pd.getReadMethod().invoke(row);
                 if (value instanceof BaseArea) {
                     map.put("areaName", ((BaseArea) value).getName());
-                } else if (value != null && !"class".equals(pd.getName()) && isSimple(value)) {
-                    map.put(pd.getName(), text(value));
+                } else if (value instanceof String || value instanceof Number || value instanceof Boolean) {
+                    map.put(pd.getName(), value.toString());
                 }
             }
             rows.add(map);
@@ -62,7 +60,7 @@ public abstract class DeviceAction<T, B extends IBaseBiz<T>> extends CrudAction<
 
     /**
      * Writes the beans as a CSV attachment: one column per bean property, values replaced through
-     * converContent ("value=text" entries by property name), an object shown by its name.
+     * converContent ("value=text" entries by property name), an area shown by its name.
      */
     public String exportNew(List<?> data, Object unused, Map<String, List<String>> converContent, Object unused2) throws Exception {
         response.setContentType("text/csv;charset=UTF-8");
@@ -83,8 +81,9 @@ public abstract class DeviceAction<T, B extends IBaseBiz<T>> extends CrudAction<
                 for (int i = 0; i < columns.size(); i++) {
                     PropertyDescriptor pd = columns.get(i);
                     Object value = pd.getReadMethod().invoke(bean);
-                    String text = value == null ? "" : isSimple(value) ? text(value) : nameOf(value);
-                    List<String> convert = converContent == null ? null : converContent.get(pd.getName());
+                    value = value instanceof BaseArea ? ((BaseArea) value).getName() : value;
+                    String text = value == null ? "" : value.toString();
+                    List<String> convert = converContent.get(pd.getName());
                     for (String entry : convert == null ? new ArrayList<String>() : convert) {
                         int eq = entry.indexOf('=');
                         if (eq >= 0 && entry.substring(0, eq).trim().equals(text.trim())) {
@@ -99,24 +98,6 @@ public abstract class DeviceAction<T, B extends IBaseBiz<T>> extends CrudAction<
         }
         writer.flush();
         return null;
-    }
-
-    private static boolean isSimple(Object value) {
-        return value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Date;
-    }
-
-    private static String text(Object value) {
-        return value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(value) : value.toString();
-    }
-
-    private static String nameOf(Object value) throws Exception {
-        for (PropertyDescriptor pd : Introspector.getBeanInfo(value.getClass()).getPropertyDescriptors()) {
-            if ("name".equals(pd.getName()) && pd.getReadMethod() != null) {
-                Object name = pd.getReadMethod().invoke(value);
-                return name == null ? "" : name.toString();
-            }
-        }
-        return value.toString();
     }
 
     private static String csv(String text) {
