@@ -1,7 +1,6 @@
 package com.zk.ele.biz;
 
 import com.zk.bll.biz.IDevCmdBiz;
-import com.zk.cmd.protocol.CmdEgg;
 import com.zk.ele.entity.EleDevice;
 
 import java.io.File;
@@ -16,6 +15,12 @@ import java.util.Set;
  * are command ids.
  */
 public interface IEleDevCmdBiz extends IDevCmdBiz {
+
+    /**
+     * Queues one command for the device: one or more pull-protocol lines separated by "\r\n".
+     * Returns the command id.
+     */
+    int addCmd(String sn, String cmdLines);
 
     int setPassword(String module, EleDevice dev, String commPwd);
 
@@ -41,8 +46,6 @@ public interface IEleDevCmdBiz extends IDevCmdBiz {
 
     /** Sets the RS485 address and waits for the device's answer. */
     boolean updateRs485Addr(EleDevice dev, short comAddr);
-
-    void sendDevCmd(CmdEgg egg);
 
     /** entries: "pin" or "pin,<hex floor mask>" */
     void delLevelFromDev(EleDevice dev, Collection<String> entries);

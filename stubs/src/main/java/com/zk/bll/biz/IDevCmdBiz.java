@@ -4,11 +4,10 @@
  */
 package com.zk.bll.biz;
 
+import com.zk.cmd.protocol.CmdEgg;
+
 public interface IDevCmdBiz {
 
-    /**
-     * Queues one command for the device: one or more pull-protocol lines separated by "\r\n".
-     * Returns the command id.
-     */
-    int addCmd(String sn, String cmdLines);
+    /** Queues the generated lines for the egg's device as one command (nothing when there are none). */
+    void sendDevCmd(CmdEgg egg);
 }

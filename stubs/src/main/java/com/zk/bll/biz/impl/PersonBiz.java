@@ -11,9 +11,11 @@ import com.zk.bll.bean.PersonAndCardBean;
 import com.zk.bll.biz.IDevCmdBiz;
 import com.zk.bll.biz.IDeviceOptionBiz;
 import com.zk.bll.biz.IPersonBiz;
+import com.zk.cmd.protocol.CmdEgg;
 import com.zk.common.biz.impl.BaseBiz;
 import com.zk.common.dao.IBaseDao;
 import com.zk.ele.entity.EleDevice;
+import com.zk.ele.util.EleDataUtil;
 import com.zk.pers.biz.IPersCardBiz;
 import com.zk.pers.biz.IPersPersonBiz;
 import com.zk.pers.dao.IPersBioTemplateDao;
@@ -56,12 +58,8 @@ public abstract class PersonBiz<T, D extends IBaseDao<T>> extends BaseBiz<T, D> 
         boolean template = "templatev10".equals(data.getTable());
         for (String line : StringUtils.defaultString(data.getData()).split("\r?\n")) {
             Map<String, String> row = new HashMap<String, String>();
-            for (String field : line.split("\t")) {
-                int eq = field.indexOf('=');
-                if (eq > 0) {
-                    String key = field.substring(0, eq).trim();
-                    row.put("Password".equals(key) ? "personPwd" : key.toLowerCase(), field.substring(eq + 1));
-                }
+            for (Map.Entry<String, String> field : EleDataUtil.getFieldMap(line).entrySet()) {
+                row.put("Password".equals(field.getKey()) ? "personPwd" : field.getKey().toLowerCase(), field.getValue());
             }
             if (StringUtils.isBlank(row.get("pin"))) {
                 continue;
@@ -234,24 +232,18 @@ public abstract class PersonBiz<T, D extends IBaseDao<T>> extends BaseBiz<T, D> 
         for (String pin : pins) {
             lines.add("DATA DELETE templatev10 Pin=" + pin);
         }
-        sendLines(dev, lines);
+        devCmdBiz.sendDevCmd(new CmdEgg(dev.getSn(), lines));
     }
 
     /** Sends one "DATA UPDATE templatev10" line per template as one command. */
     @Override
     public void setBioTemplateToDev(EleDevice dev, List<BioTemplateBean> templates, String module, boolean unused) {
         List<String> lines = new ArrayList<String>();
-        for (BioTemplateBean template : templates == null ? new ArrayList<BioTemplateBean>() : templates) {
+        for (BioTemplateBean template : templates) {
             lines.add("DATA UPDATE templatev10 Pin=" + template.getPin() + "\tFingerID=" + template.getTemplateNo()
                     + "\tValid=1\tSize=" + template.getTemplate().length() + "\tTemplate=" + template.getTemplate());
         }
-        sendLines(dev, lines);
-    }
-
-    private void sendLines(EleDevice dev, List<String> lines) {
-        if (!lines.isEmpty()) {
-            devCmdBiz.addCmd(dev.getSn(), StringUtils.join(lines, "\r\n"));
-        }
+        devCmdBiz.sendDevCmd(new CmdEgg(dev.getSn(), lines));
     }
 
     private static boolean isValidMainCard(PersCard card) {
