@@ -30,10 +30,8 @@ public class SimDevice {
     /** key fields of a row per table; other tables use the row's first field */
     private static final Map<String, String[]> KEYS = new HashMap<>();
     static {
-        KEYS.put("user", new String[]{"Pin"});
         KEYS.put("userauthorize", new String[]{"Pin", "TimezoneId", "Floors"});
         KEYS.put("templatev10", new String[]{"Pin", "FingerID"});
-        KEYS.put("transaction", new String[]{"Index"});
     }
     private static Map<String, SimDevice> devices;
 
@@ -156,9 +154,7 @@ public class SimDevice {
             Map<String, String> found = new LinkedHashMap<>();
             for (String key : line.substring(12).split(",")) {
                 key = key.trim();
-                if ("*".equals(key)) {
-                    found.putAll(options);
-                } else if (options.containsKey(key)) {
+                if (options.containsKey(key)) {
                     found.put(key, options.get(key));
                 }
             }
