@@ -66,7 +66,6 @@ public class DeviceCmdTest extends EleTestBase {
         waitFor(() -> "50".equals(simOpt("ELE0000001", "MThreshold")));
 
         sim("ELE0000001", "SET OPTIONS MThreshold=42");
-        bindRequest();
         action(EleDeviceAction.class, "id", "" + dev.getId()).getOptFromDev();
         assertEquals("ok", reply().getString("ret"));
         assertEquals("42", opt(dev, "MThreshold"));
@@ -86,19 +85,16 @@ public class DeviceCmdTest extends EleTestBase {
             JSONObject r = reply();
             assertEquals("500", r.getString("ret"));
             assertTrue(r.getString("msg").startsWith("off2 is offline"));
-            bindRequest();
             action(EleDeviceAction.class, "id", "" + bad).getOptFromDev();
             r = reply();
             assertEquals("400", r.getString("ret"));
             assertTrue(r.getString("msg").contains("Device offline or no reply in time"));
-            bindRequest();
             EleDeviceAction a = action(EleDeviceAction.class);
             a.getEleDevice().setId(bad);
             a.changeDevIp();
             r = reply();
             assertEquals("400", r.getString("ret"));
             assertTrue(r.getString("msg").contains("Device offline or no reply in time"));
-            bindRequest();
             openView();
             a = action(EleDeviceAction.class);
             a.getEleDevice().setId(bad);
@@ -106,7 +102,6 @@ public class DeviceCmdTest extends EleTestBase {
             a.changeDevPwd();
             assertEquals("400", reply().getString("ret"));
             assertNull(jdbc().queryForObject("select commPwd from ele_device where id = ?", String.class, bad));
-            bindRequest();
             final EleDeviceAction reboot = action(EleDeviceAction.class);
             reboot.setIds(off);
             MockActionInvocation screen = new MockActionInvocation() {
@@ -147,14 +142,11 @@ public class DeviceCmdTest extends EleTestBase {
         EleDevice dev = device2();
         assertEquals("updateRs485Addr", action(EleDeviceAction.class, "id", "" + dev.getId()).getRs485Addr());
         assertEquals(dev.getId(), ((EleDevice) request.getAttribute("eleDev")).getId());
-        bindRequest();
         action(EleDeviceAction.class, "eleDevId", "" + dev.getId(), "comAddr", "12").updateRs485Addr();
         assertEquals("ok", reply().getString("ret"));
         assertEquals("12", simOpt("ELE0000002", "ComAddress"));
-        bindRequest();
         action(EleDeviceAction.class, "deviceMode", "1", "comAddress", "12").isComAddressExist();
         assertEquals("true", replyText());
-        bindRequest();
         action(EleDeviceAction.class, "deviceMode", "1", "comAddress", "12", "id", "" + dev.getId()).isComAddressExist();
         assertEquals("false", replyText());
     }

@@ -33,7 +33,6 @@ public class DeviceDataTest extends EleTestBase {
             action(EleDeviceAction.class).getDevicesInfo();
             String all = replyText();
             assertTrue(all.contains("\"name\":\"ELE0000001\"") && all.contains("\"name\":\"ess2\""));
-            bindRequest();
             action(EleDeviceAction.class, "type", "linkage").getDevicesInfo();
             String linkage = new JSONArray(replyText()).toString();
             assertTrue(linkage.contains("\"name\":\"ELE0000001\"") && !linkage.contains("ess2"));
@@ -52,8 +51,9 @@ public class DeviceDataTest extends EleTestBase {
         assertEquals("Area Name", node.getString("text"));
         BaseArea other = new BaseArea();
         other.setId(2999);
+        EleDeviceAction a = action(EleDeviceAction.class);
         request.getSession().setAttribute("user", new AuthUser("op2", false, Collections.singleton(other)));
-        action(EleDeviceAction.class).getAreaTreeJson();
+        a.getAreaTreeJson();
         assertEquals(0, reply().getJSONArray("item").length());
     }
 
@@ -77,7 +77,6 @@ public class DeviceDataTest extends EleTestBase {
             action(EleDeviceAction.class, "queryConditions", "alias=&baseArea.name=Area+Name").export();
             String csv = replyText();
             assertTrue(csv.contains("ELE0000001") && !csv.contains("ELE2201"));
-            bindRequest();
             action(EleDeviceAction.class, "queryConditions", "baseArea.name=Area%27 or 1=1").export();
             assertEquals("", replyText());
         } finally {
@@ -103,7 +102,6 @@ public class DeviceDataTest extends EleTestBase {
         int level = count("select id from ele_level where name = 'lv2301'");
         jdbc().update("insert into ele_level_floor (level_id, floor_id) select ?, id from ele_floor where device_id = ? and floorNo = 3", level, dev.getId());
         jdbc().update("insert into ele_level_person (level_id, person_id) values (?, 2301)", level);
-        bindRequest();
         action(EleDeviceAction.class, "devIds", "" + dev.getId(), "optBox", "eleLevel", "optBox", "timeZoneAndHoliday").syncAllData();
         assertEquals("ok", reply().getString("ret"));
         waitFor(() -> sim("ELE0000002", "DATA QUERY userauthorize").matches("(?s).*Pin=2301\t.*Floors=3\\b.*"));
@@ -120,7 +118,6 @@ public class DeviceDataTest extends EleTestBase {
         assertEquals("ok", reply().getString("ret"));
         assertEquals(1, count("select count(*) from ele_transaction where sn = 'ELE0000001' and logId = 1 and pin = '1001' and floorNo = 3"));
         sim("ELE0000001", "DATA UPDATE transaction Index=2501\tPin=1001\tCardNo=12345678\tEventType=0\tInOutState=0\tVerifyType=4\tFloorNo=4\tTime=20240305101010");
-        bindRequest();
         action(EleDeviceAction.class, "ids", "" + dev.getId(), "get_records", "1").uploadEleLogs();
         assertEquals("ok", reply().getString("ret"));
         assertTrue(progress().contains("new records: 1,"));
@@ -143,13 +140,10 @@ public class DeviceDataTest extends EleTestBase {
         assertTrue(progress().contains("Card number 24030001 is already used"));
         assertEquals(1, count("select count(*) from pers_card where card_no = '24030001'"));
 
-        bindRequest();
         action(EleDeviceAction.class, "devIds", "" + dev.getId(), "dataType", "1").uploadUserInfo();
         assertEquals(1, count("select count(*) from pers_bio_template where pin = '2401' and template_no = 6 and template = 'VDI0MDFGUDY='"));
 
-        bindRequest();
         action(EleDeviceAction.class, "devIds", "" + dev.getId(), "dataType", "0", "dataCountOnly", "true").uploadUserInfo();
-        int users = com.zk.devsim.SimDevice.all().get("ELE0000002").exec("DATA COUNT user", 0, new java.util.ArrayList<>());
-        assertTrue(progress(), progress().contains("Persons:" + users + "<br/>"));
+        assertTrue(progress(), progress().contains("Persons:" + simCount("ELE0000002", "user") + "<br/>"));
     }
 }

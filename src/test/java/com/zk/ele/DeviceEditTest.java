@@ -7,8 +7,6 @@ import com.zk.ele.web.EleDeviceAction;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.*;
 
 /** Device screens that change devices: add (errors, offline mode), edit, delete, password. */
@@ -16,25 +14,16 @@ public class DeviceEditTest extends EleTestBase {
 
     private static final String SN2 = "ELE0000002";
 
-    private EleDeviceAction act(String... params) {
-        bindRequest();
-        return action(EleDeviceAction.class, params);
-    }
-
-    private int simRows(String table) throws Exception {
-        return SimDevice.all().get(SN2).exec("DATA COUNT " + table, 0, new ArrayList<>());
-    }
-
     /** D2: 500 without a serial number (searchAddDev), 600 when serial and IP are stored already. */
     @Test
     public void addRefusesMissingOrRepeatedSerial() throws Exception {
         device1();
-        EleDeviceAction a = act("acpanelOptions", "{}");
+        EleDeviceAction a = action(EleDeviceAction.class, "acpanelOptions", "{}");
         a.getEleDevice().setDeviceMode((short) 1);
         a.getEleDevice().setIpAddress("192.168.1.250");
         a.searchAddDev();
         assertEquals("500", reply().getString("ret"));
-        a = act("acpanelOptions", "{\"~SerialNumber\":\"ELE0000001\"}");
+        a = action(EleDeviceAction.class, "acpanelOptions", "{\"~SerialNumber\":\"ELE0000001\"}");
         a.getEleDevice().setDeviceMode((short) 1);
         a.getEleDevice().setIpAddress("192.168.001.201");
         a.edit();
@@ -52,29 +41,20 @@ public class DeviceEditTest extends EleTestBase {
         PropertiesUtil.setProperty("ele.deviceMode", "2");
         EleDevice off = null;
         try {
-            assertEquals("editPage", act("type", "addDevice").getById());
+            assertEquals("editPage", action(EleDeviceAction.class, "type", "addDevice").getById());
             assertEquals("2", request.getAttribute("eleDeviceMode"));
-            EleDeviceAction a = act();
-            a.getEleDevice().setAlias("T1Off");
-            a.getEleDevice().setDeviceMode((short) 2);
-            a.getEleDevice().setCommType((short) 1);
-            a.getEleDevice().setIpAddress("10.1.1.9");
-            a.getEleDevice().setCommPwd("");
-            a.getEleDevice().setExtBoardCount((short) 1);
-            a.getEleDevice().setRelayPerBoard((short) 8);
-            a.edit();
-            assertEquals("ok", reply().getString("ret"));
+            assertEquals("ok", addDevice(null, "T1Off", "10.1.1.9", 2, 1, 8).getString("ret"));
             off = eleDeviceBiz.findUniqueBy("alias", "T1Off");
             assertTrue(off.getSn().matches("\\d{13}"));
             assertEquals(8, count("select count(*) from ele_floor where device_id = ?", off.getId()));
             assertFalse(redis().smembers("ELE_PULL_DEVS").contains(off.getSn()));
-            a = act("type", "syncAllData");
+            EleDeviceAction a = action(EleDeviceAction.class, "type", "syncAllData");
             a.setIds(off.getId() + "");
             assertEquals("syncAllData", a.getDevIds());
             assertEquals(off.getId() + "", request.getAttribute("retIds"));
-            assertEquals("devNotSupportFeatureTips", act("id", off.getId() + "", "type", "changeIp").getById());
+            assertEquals("devNotSupportFeatureTips", action(EleDeviceAction.class, "id", off.getId() + "", "type", "changeIp").getById());
             assertEquals((short) 0, request.getAttribute("failedReason"));
-            act("deviceId", id1 + "," + off.getId()).isOnline();
+            action(EleDeviceAction.class, "deviceId", id1 + "," + off.getId()).isOnline();
             JSONObject r = reply();
             assertEquals(off.getId() + "", r.getString("ids"));
             assertEquals("T1Off", r.getString("alias"));
@@ -89,10 +69,10 @@ public class DeviceEditTest extends EleTestBase {
     /** D3, D5, D2: edit refreshes Redis; delete removes all that hangs on the device; adding again syncs it. */
     @Test
     public void editDeleteAndAddAgain() throws Exception {
-        EleDevice dev = device(SN2, "192.168.1.202");
+        EleDevice dev = device2();
         int id = dev.getId();
         dev.setAlias("T1Lift");
-        EleDeviceAction a = act();
+        EleDeviceAction a = action(EleDeviceAction.class);
         a.setEleDevice(dev);
         a.edit();
         assertEquals("ok", reply().getString("ret"));
@@ -101,7 +81,7 @@ public class DeviceEditTest extends EleTestBase {
 
         jdbc().update("insert into ele_level (id, name, time_seg_id) values (1001, 'T1Level', 1)");
         jdbc().update("insert into ele_level_floor (level_id, floor_id) select 1001, id from ele_floor where device_id = ?", id);
-        a = act();
+        a = action(EleDeviceAction.class);
         a.setIds(id + "");
         a.delByIds();
         assertEquals("ok", reply().getString("ret"));
@@ -115,33 +95,33 @@ public class DeviceEditTest extends EleTestBase {
         assertFalse(redis().exists("DEV_RTMONITOR_STATE_" + SN2) || redis().exists("ELE_DEV_INFO_" + SN2));
 
         sim(SN2, "DATA DELETE floor *");
-        dev = device(SN2, "192.168.1.202");
+        dev = device2();
         assertEquals(32, count("select count(*) from ele_floor where device_id = ?", dev.getId()));
-        waitFor(() -> simRows("floor") == 32);
+        waitFor(() -> simCount(SN2, "floor") == 32);
     }
 
     /** D8, D13: the password set on the device is stored and checked; a protected device refuses address changes. */
     @Test
     public void changePasswordAndCheck() throws Exception {
-        String id = device(SN2, "192.168.1.202").getId() + "";
+        String id = device2().getId() + "";
         try {
-            EleDeviceAction a = act();
+            EleDeviceAction a = action(EleDeviceAction.class);
             a.getEleDevice().setId(Integer.valueOf(id));
             a.getEleDevice().setCommPwd("t1pw");
             a.changeDevPwd();
             assertEquals("ok", reply().getString("ret"));
             assertTrue(SimDevice.all().get(SN2).pwdOk("t1pw"));
             assertEquals("t1pw", eleDeviceBiz.get(Integer.valueOf(id)).getCommPwd());
-            act("deviceId", id, "oldCommPwd", "bad").checkPwd();
+            action(EleDeviceAction.class, "deviceId", id, "oldCommPwd", "bad").checkPwd();
             assertEquals("false", replyText());
-            act("deviceId", id, "oldCommPwd", "t1pw").checkPwd();
+            action(EleDeviceAction.class, "deviceId", id, "oldCommPwd", "t1pw").checkPwd();
             assertEquals("true", replyText());
-            act("type", "server", "mac", "00:17:61:00:00:02", "webServerIP", "127.0.0.1", "webServerPort", "8080").modifyIPAddress();
+            action(EleDeviceAction.class, "type", "server", "mac", "00:17:61:00:00:02", "webServerIP", "127.0.0.1", "webServerPort", "8080").modifyIPAddress();
             JSONObject r = reply();
             assertEquals("500", r.getString("ret"));
             assertEquals("Wrong communication password", r.getString("msg"));
         } finally {
-            EleDeviceAction a = act();
+            EleDeviceAction a = action(EleDeviceAction.class);
             a.getEleDevice().setId(Integer.valueOf(id));
             a.getEleDevice().setCommPwd("");
             a.changeDevPwd();

@@ -18,21 +18,16 @@ public class DeviceScreenTest extends EleTestBase {
     @Autowired
     private PlatformTransactionManager tx;
 
-    private EleDeviceAction act(String... params) {
-        bindRequest();
-        return action(EleDeviceAction.class, params);
-    }
-
     /** D1: findEmpIds keeps only the given ids, filterIds leaves them out. */
     @Test
     public void getAllFiltersIds() throws Exception {
         int id1 = device1().getId();
-        device("ELE0000002", "192.168.1.202");
-        act("findEmpIds", id1 + "").getAll();
+        device2();
+        action(EleDeviceAction.class, "findEmpIds", id1 + "").getAll();
         JSONObject page = reply();
         assertEquals(1, page.getInt("total"));
         assertEquals("ELE0000001", page.getJSONArray("rows").getJSONObject(0).getString("sn"));
-        act("filterIds", id1 + "", "pageSize", "100").getAll();
+        action(EleDeviceAction.class, "filterIds", id1 + "", "pageSize", "100").getAll();
         JSONArray rows = reply().getJSONArray("rows");
         assertTrue(rows.length() > 0);
         for (int i = 0; i < rows.length(); i++) {
@@ -44,11 +39,11 @@ public class DeviceScreenTest extends EleTestBase {
     @Test
     public void isExistChecksAlias() throws Exception {
         device1();
-        EleDeviceAction a = act();
+        EleDeviceAction a = action(EleDeviceAction.class);
         a.getEleDevice().setAlias("ELE0000001");
         a.isExist();
         assertEquals("false", replyText());
-        a = act();
+        a = action(EleDeviceAction.class);
         a.getEleDevice().setAlias("T1-free");
         a.isExist();
         assertEquals("true", replyText());
@@ -58,15 +53,15 @@ public class DeviceScreenTest extends EleTestBase {
     @Test
     public void getByIdPages() throws Exception {
         final String id = device1().getId() + "";
-        assertEquals("editPage", act("id", id).getById());
+        assertEquals("editPage", action(EleDeviceAction.class, "id", id).getById());
         assertEquals("1", request.getAttribute("eleDeviceMode"));
         assertEquals("ELE0000001", ((EleDevice) request.getAttribute("tempEleDevice")).getSn());
-        assertEquals("changePwd", act("id", id, "type", "changePwd").getById());
-        assertEquals("changeCommAddr", act("id", id, "type", "changeIp").getById());
-        assertEquals("searchDev", act("id", id, "type", "searchDev").getById());
-        assertEquals("changeMThreshold", new TransactionTemplate(tx).execute(s -> act("id", id, "type", "changeMThreshold").getById()));
+        assertEquals("changePwd", action(EleDeviceAction.class, "id", id, "type", "changePwd").getById());
+        assertEquals("changeCommAddr", action(EleDeviceAction.class, "id", id, "type", "changeIp").getById());
+        assertEquals("searchDev", action(EleDeviceAction.class, "id", id, "type", "searchDev").getById());
+        assertEquals("changeMThreshold", new TransactionTemplate(tx).execute(s -> action(EleDeviceAction.class, "id", id, "type", "changeMThreshold").getById()));
         assertEquals("35", request.getAttribute("mThreshold"));
-        assertEquals("editPage", act("type", "addDevice").getById());
+        assertEquals("editPage", action(EleDeviceAction.class, "type", "addDevice").getById());
         assertNotNull(request.getAttribute("hasDefaultAreaAuth"));
     }
 
@@ -74,12 +69,12 @@ public class DeviceScreenTest extends EleTestBase {
     @Test
     public void fwVersionsAndIpSn() throws Exception {
         device1();
-        device("ELE0000002", "192.168.1.202");
-        act().getAllFwVersionJson();
+        device2();
+        action(EleDeviceAction.class).getAllFwVersionJson();
         JSONArray vers = new JSONArray(replyText());
         assertEquals(2, vers.length());
         assertTrue(vers.toString().contains("ELE Ver 1.0.1") && vers.toString().contains("AC Ver 7.0.0 Jul 1 2013"));
-        act().getAllIPSn();
+        action(EleDeviceAction.class).getAllIPSn();
         JSONObject data = reply().getJSONObject("data");
         assertTrue(data.getJSONArray("ipAddress").toString().contains("192.168.1.202"));
         assertTrue(data.getJSONArray("sn").toString().contains("ELE0000001"));
@@ -89,42 +84,33 @@ public class DeviceScreenTest extends EleTestBase {
     @Test
     public void devIdsForOperations() throws Exception {
         String id = device1().getId() + "";
-        EleDeviceAction a = act("type", "syncAllData");
+        EleDeviceAction a = action(EleDeviceAction.class, "type", "syncAllData");
         a.setIds(id);
         assertEquals("syncAllData", a.getDevIdsBySyncData());
         assertEquals(id, request.getAttribute("retIds"));
         assertTrue(((String) request.getAttribute("devicesName")).endsWith(":ELE0000001&" + id));
-        a = act("type", "rebootDevice");
+        a = action(EleDeviceAction.class, "type", "rebootDevice");
         a.setIds(id);
         assertEquals("rebootDevice", a.getDevIds());
         assertEquals(id, request.getAttribute("retIds"));
         assertTrue(((String) request.getAttribute("devicesName")).startsWith("EC10:ELE0000001&" + id));
-        assertEquals("upgradeFirmware", act("type", "upgradeFirmware").getSyncTime());
-        assertNull(act().getSyncTime());
+        assertEquals("upgradeFirmware", action(EleDeviceAction.class, "type", "upgradeFirmware").getSyncTime());
+        assertNull(action(EleDeviceAction.class).getSyncTime());
     }
 
     /** D11, D7: a registered device that does not answer is listed offline and named by isOnline. */
     @Test
     public void devIdsListMuteDeviceOffline() throws Exception {
         String id1 = device1().getId() + "";
-        EleDeviceAction a = act("acpanelOptions", "{\"~SerialNumber\":\"ELE9MUTE\"}");
-        a.getEleDevice().setAlias("mute");
-        a.getEleDevice().setDeviceMode((short) 1);
-        a.getEleDevice().setCommType((short) 1);
-        a.getEleDevice().setIpAddress("192.168.1.250");
-        a.getEleDevice().setCommPwd("");
-        a.getEleDevice().setExtBoardCount((short) 1);
-        a.getEleDevice().setRelayPerBoard((short) 8);
-        a.edit();
-        assertEquals("ok", reply().getString("ret"));
+        assertEquals("ok", addDevice("{\"~SerialNumber\":\"ELE9MUTE\"}", "mute", "192.168.1.250", 1, 1, 8).getString("ret"));
         String id2 = eleDeviceBiz.findUniqueBy("sn", "ELE9MUTE").getId() + "";
         try {
-            a = act("type", "rebootDevice");
+            EleDeviceAction a = action(EleDeviceAction.class, "type", "rebootDevice");
             a.setIds(id1 + "," + id2);
             assertEquals("rebootDevice", a.getDevIds());
             assertEquals(id1, request.getAttribute("retIds"));
             assertEquals("mute", request.getAttribute("offlineDevName"));
-            act("deviceId", id1 + "," + id2).isOnline();
+            action(EleDeviceAction.class, "deviceId", id1 + "," + id2).isOnline();
             assertEquals(id2, reply().getString("ids"));
         } finally {
             eleDeviceBiz.delDevHandle(id2);
@@ -135,7 +121,7 @@ public class DeviceScreenTest extends EleTestBase {
     @Test
     public void searchAndModifyAddress() throws Exception {
         device1();
-        act().searchDev();
+        action(EleDeviceAction.class).searchDev();
         JSONObject r = reply();
         assertEquals("ok", r.getString("ret"));
         JSONArray found = r.getJSONObject("data").getJSONArray("data");
@@ -145,10 +131,10 @@ public class DeviceScreenTest extends EleTestBase {
                 assertTrue(found.getJSONObject(i).getBoolean("isAdded"));
             }
         }
-        act("type", "server", "mac", "00:17:61:00:00:01", "webServerIP", "127.0.0.9", "webServerPort", "8080").modifyIPAddress();
+        action(EleDeviceAction.class, "type", "server", "mac", "00:17:61:00:00:01", "webServerIP", "127.0.0.9", "webServerPort", "8080").modifyIPAddress();
         assertEquals("ok", reply().getString("ret"));
         assertEquals("127.0.0.9", SimDevice.all().get("ELE0000001").opt("WebServerIP"));
-        act("type", "devIP", "mac", "00:00:00:00:00:99", "newIP", "10.0.0.1").modifyIPAddress();
+        action(EleDeviceAction.class, "type", "devIP", "mac", "00:00:00:00:00:99", "newIP", "10.0.0.1").modifyIPAddress();
         r = reply();
         assertEquals("500", r.getString("ret"));
         assertFalse(r.getString("msg").isEmpty() || r.getString("msg").equals("-1001"));
@@ -157,18 +143,18 @@ public class DeviceScreenTest extends EleTestBase {
     /** D14: device options are read, but the licence stand-in refuses every licence check. */
     @Test
     public void devInfoAndLicenceRefused() throws Exception {
-        act("ipAddress", "192.168.1.201", "ipPort", "4370", "commPwd", "", "commTypeVal", "1").getDevInfo();
+        action(EleDeviceAction.class, "ipAddress", "192.168.1.201", "ipPort", "4370", "commPwd", "", "commTypeVal", "1").getDevInfo();
         JSONObject r = reply();
         assertEquals("ELE0000001", new JSONObject(r.getString("data")).getString("~SerialNumber"));
         assertEquals("noLicense", r.getString("ret"));
         assertEquals("There is no licence for elevator devices", r.getString("msg"));
-        act("ipAddress", "192.168.1.99", "ipPort", "4370", "commTypeVal", "1").getDevInfo();
+        action(EleDeviceAction.class, "ipAddress", "192.168.1.99", "ipPort", "4370", "commTypeVal", "1").getDevInfo();
         assertEquals("500", reply().getString("ret"));
-        act().validOfflineDevCount();
+        action(EleDeviceAction.class).validOfflineDevCount();
         r = reply();
         assertEquals("noLicense", r.getString("ret"));
         assertEquals("There is no licence for elevator devices", r.getString("msg"));
-        act().isAuthorization();
+        action(EleDeviceAction.class).isAuthorization();
         r = reply();
         assertEquals("noLicense", r.getString("ret"));
         assertEquals("There is no licence for elevator devices", r.getString("msg"));

@@ -34,7 +34,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The program's own Spring context (applicationContext.xml) on an in-memory H2 and the local Redis,
@@ -116,8 +118,9 @@ public abstract class EleTestBase {
         }
     }
 
-    /** A screen's action as Struts gets it from Spring, bound to this test's request. */
+    /** A screen's action as Struts gets it from Spring, for a new request with these parameters. */
     protected <A extends CrudAction<?, ?>> A action(Class<A> type, String... params) {
+        bindRequest();
         for (int i = 0; i < params.length; i += 2) {
             request.addParameter(params[i], params[i + 1]);
         }
@@ -149,28 +152,32 @@ public abstract class EleTestBase {
     }
 
     /** Adds the simulated device with this serial number as the device screen does, once. */
-    protected EleDevice device(String sn, String ip) throws Exception {
+    private EleDevice device(String sn, String ip) throws Exception {
         EleDevice dev = eleDeviceBiz.findUniqueBy("sn", sn);
         if (dev != null) {
             return dev;
         }
-        EleDeviceAction getInfo = action(EleDeviceAction.class, "ipAddress", ip, "ipPort", "4370", "commPwd", "", "commTypeVal", "1");
-        getInfo.getDevInfo();
+        action(EleDeviceAction.class, "ipAddress", ip, "ipPort", "4370", "commPwd", "", "commTypeVal", "1").getDevInfo();
         String options = reply().getString("data");
-        request = new MockHttpServletRequest();
-        EleDeviceAction add = action(EleDeviceAction.class, "acpanelOptions", options);
-        add.getEleDevice().setAlias(sn);
-        add.getEleDevice().setCommType((short) 1);
-        add.getEleDevice().setIpAddress(ip);
-        add.getEleDevice().setIpPort(4370);
-        add.getEleDevice().setCommPwd("");
-        add.getEleDevice().setDeviceMode((short) 1);
-        add.getEleDevice().setExtBoardCount(Short.valueOf(new JSONObject(options).getString("ExtBoardCount")));
-        add.getEleDevice().setRelayPerBoard(Short.valueOf(new JSONObject(options).getString("RelayPerBoard")));
-        add.edit();
-        reply();
-        bindRequest();
+        JSONObject opts = new JSONObject(options);
+        addDevice(options, sn, ip, 1, opts.getInt("ExtBoardCount"), opts.getInt("RelayPerBoard"));
         return eleDeviceBiz.findUniqueBy("sn", sn);
+    }
+
+    /** Saves a new device as the device screen's edit does (acpanelOptions: options, none when null); its reply. */
+    protected JSONObject addDevice(String options, String alias, String ip, int mode, int boards, int relays) throws Exception {
+        EleDeviceAction add = options == null ? action(EleDeviceAction.class) : action(EleDeviceAction.class, "acpanelOptions", options);
+        EleDevice dev = add.getEleDevice();
+        dev.setAlias(alias);
+        dev.setCommType((short) 1);
+        dev.setIpAddress(ip);
+        dev.setIpPort(4370);
+        dev.setCommPwd("");
+        dev.setDeviceMode((short) mode);
+        dev.setExtBoardCount((short) boards);
+        dev.setRelayPerBoard((short) relays);
+        add.edit();
+        return reply();
     }
 
     protected EleDevice device1() throws Exception {
@@ -196,6 +203,11 @@ public abstract class EleTestBase {
         return out.isEmpty() ? "" : out.get(0).getData();
     }
 
+    /** The number of rows in the simulated device's table. */
+    protected int simCount(String sn, String table) throws Exception {
+        return SimDevice.all().get(sn).exec("DATA COUNT " + table, 0, new ArrayList<DevCQDataBean>());
+    }
+
     /** Waits up to 10 s until the simulated device's table has (present) or lacks a row starting with the regex row. */
     protected boolean onDev(String sn, String table, String row, boolean present) throws Exception {
         for (int i = 0; i < 100; i++) {
@@ -209,5 +221,15 @@ public abstract class EleTestBase {
 
     protected Redis redis() {
         return Redis.getInstance();
+    }
+
+    /** A map of the key, value pairs. */
+    @SafeVarargs
+    protected static <V> Map<String, V> map(V... kv) {
+        Map<String, V> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
     }
 }

@@ -28,11 +28,7 @@ public class LevelResourceTest extends EleTestBase {
     }
 
     private static JSONObject body(String... kv) throws Exception {
-        JSONObject json = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            json.put(kv[i], kv[i + 1]);
-        }
-        return json;
+        return new JSONObject(map(kv));
     }
 
     private static int result(String reply) throws Exception {

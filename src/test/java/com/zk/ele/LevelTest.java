@@ -18,7 +18,6 @@ public class LevelTest extends EleTestBase {
     /** The action of a new request, with the session the program's OpenSessionInViewFilter opens for it. */
     private <A extends CrudAction<?, ?>> A act(Class<A> type, String... params) {
         openView();
-        bindRequest();
         return action(type, params);
     }
 
@@ -135,7 +134,7 @@ public class LevelTest extends EleTestBase {
         jdbc().update("insert into ele_level_floor(level_id,floor_id) values(?,?)", id, f6);
         assertEquals("floor", act(EleLevelAction.class, "id", "" + id).filterLevelFloor());
         assertEquals("" + f6, request.getAttribute("filterFloorIds"));
-        int dev2 = device("ELE0000002", "192.168.1.202").getId();
+        int dev2 = device2().getId();
         jdbc().update("update ele_device set deviceMode=2 where id=?", dev2);
         PropertiesUtil.setProperty("ele.deviceMode", "2");
         try {

@@ -46,14 +46,6 @@ public class PersonInvokeTest extends EleTestBase {
         return j.queryForObject("select count(*) from ele_level_person where person_id = ?", Integer.class, personId);
     }
 
-    private Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
     @Before
     public void levelOnDevice() throws Exception {
         device1();

@@ -24,14 +24,6 @@ public class PublicBizTest extends EleTestBase {
     @Autowired
     private IPersPersonBiz persPersonBiz;
 
-    private static Map<String, String> row(String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
     /** getAllEleLevels, getPersonByLevelId and checkAddCard read levels, their persons and devices. */
     @Test
     public void levelQueries() throws Exception {
@@ -101,12 +93,12 @@ public class PublicBizTest extends EleTestBase {
     @Test
     public void personData() throws Exception {
         person(jdbc(), 5203, false);
-        List<PersPerson> built = personBiz.buildPersonData(Collections.singletonMap("5204", row("pin", "5204", "name", "Bea")));
+        List<PersPerson> built = personBiz.buildPersonData(Collections.singletonMap("5204", map("pin", "5204", "name", "Bea")));
         assertEquals("5204", built.get(0).getPin());
         assertEquals("Bea", built.get(0).getName());
         Map<String, PersPerson> existing = new HashMap<>();
         existing.put("5203", persPersonBiz.get(5203));
-        personBiz.updatePersPerson(Collections.singletonMap("5203", row("name", "Renamed", "personPwd", "99")), existing);
+        personBiz.updatePersPerson(Collections.singletonMap("5203", map("name", "Renamed", "personPwd", "99")), existing);
         assertEquals(1, count("select count(*) from pers_person where id = 5203 and name = 'Renamed' and person_pwd = '99'"));
     }
 }

@@ -12,11 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 public class ReaderTest extends EleTestBase {
 
-    private EleReaderAction act(String... params) {
-        bindRequest();
-        return action(EleReaderAction.class, params);
-    }
-
     private int reader(int devId) {
         return jdbc().queryForObject("select id from ele_reader where device_id=? and readerNo=1", Integer.class, devId);
     }
@@ -26,33 +21,33 @@ public class ReaderTest extends EleTestBase {
     public void readerScreens() throws Exception {
         int dev = device1().getId();
         int id = reader(dev);
-        act("findEmpIds", "" + id).getAll();
+        action(EleReaderAction.class, "findEmpIds", "" + id).getAll();
         assertEquals("ELE0000001-1", reply().getJSONArray("rows").getJSONObject(0).getString("name"));
-        act("filterIds", "" + id).getAll();
+        action(EleReaderAction.class, "filterIds", "" + id).getAll();
         assertEquals(jdbc().queryForObject("select count(*) from ele_reader", Integer.class) - 1, reply().getInt("total"));
 
-        assertEquals("editPage", act("id", "" + id).getById());
+        assertEquals("editPage", action(EleReaderAction.class, "id", "" + id).getById());
         assertEquals(id, ((EleReader) request.getAttribute("tempEleReader")).getId().intValue());
 
-        act("devId", "" + dev).getVerifyMode();
+        action(EleReaderAction.class, "devId", "" + dev).getVerifyMode();
         JSONArray modes = new JSONArray(replyText());
         assertTrue(modes.length() > 0);
         assertEquals(jdbc().queryForObject("select count(*) from ele_device_verify_mode where device_id=?", Integer.class, dev).intValue(), modes.length());
-        act("devId", dev + " or 1=1").getVerifyMode();
+        action(EleReaderAction.class, "devId", dev + " or 1=1").getVerifyMode();
         assertEquals("[]", replyText());
 
-        EleReaderAction a = act();
+        EleReaderAction a = action(EleReaderAction.class);
         a.getEleReader().setName("ELE0000001-1");
         a.readerExist();
         assertEquals("false", replyText());
-        a = act("readerName", "x");
+        a = action(EleReaderAction.class, "readerName", "x");
         a.getEleReader().setName("R3free");
         a.readerExist();
         assertEquals("true", replyText());
     }
 
     private void edit(int dev, String applyTo, int verifyMode, int wiegand) throws Exception {
-        EleReaderAction a = applyTo == null ? act() : act("applyTo", applyTo);
+        EleReaderAction a = applyTo == null ? action(EleReaderAction.class) : action(EleReaderAction.class, "applyTo", applyTo);
         EleReader r = a.getEleReader();
         r.setId(reader(dev));
         r.setName("ELE0000001-1");
@@ -73,7 +68,7 @@ public class ReaderTest extends EleTestBase {
     @Test
     public void editAppliesToAllReaders() throws Exception {
         int d1 = device1().getId();
-        int d2 = device("ELE0000002", "192.168.1.202").getId();
+        int d2 = device2().getId();
         short kept = ((Number) row(d2).get("VERIFYMODE")).shortValue();
         edit(d1, "2", 15, 2);
         assertEquals("" + kept + ",2,9", str(row(d2)));
