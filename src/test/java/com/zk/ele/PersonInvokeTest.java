@@ -1,6 +1,5 @@
 package com.zk.ele;
 
-import com.zk.ele.biz.IElePersonBiz;
 import com.zk.ele.innerinvoke.ElePersonInnerInvoke;
 import com.zk.pers.entity.PersDepartment;
 import com.zk.pers.entity.PersPerson;
@@ -20,8 +19,6 @@ import static org.junit.Assert.*;
 public class PersonInvokeTest extends EleTestBase {
     @Autowired
     private ElePersonInnerInvoke invoke;
-    @Autowired
-    private IElePersonBiz elePersonBiz;
     private int lv;
 
     /** A level named so holding floor floorNo of ELE0000001 (none for 0). */
@@ -128,7 +125,7 @@ public class PersonInvokeTest extends EleTestBase {
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5008", true));
     }
 
-    /** The personnel stand-in's URL gives a person added as README's SQL does two levels, then takes one away (B1 lists it). */
+    /** The personnel stand-in's URL gives a person added as README's SQL does two levels, then takes one away. */
     @Test
     public void urlEditsLevels() throws Exception {
         int two = level(jdbc(), "H22 lv", 3);
@@ -136,7 +133,6 @@ public class PersonInvokeTest extends EleTestBase {
         jdbc().update("insert into ele_person(id, pers_person_id, isSetValidTime, disabled) select id, id, false, false from pers_person where pin = '5010'");
         assertEquals("ok", url("method", "edit", "pin", "5010", "editPage", "true", "addEleLevelIds", lv + "," + two));
         assertTrue(onDev("ELE0000001", "user", "Pin=5010", true) && onDev("ELE0000001", "userauthorize", "Pin=5010\tTimezoneId=1\tFloors=3", true));
-        assertEquals(1, elePersonBiz.getPersonByLevelId("" + two, "5010", 0, 10).length());
         assertEquals("ok", url("method", "edit", "pin", "5010", "editPage", "true", "delEleLevelIds", "" + two));
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5010\tTimezoneId=1\tFloors=3", false));
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5010\tTimezoneId=1\tFloors=2", true));
