@@ -6,17 +6,11 @@ import com.zk.ele.web.EleDeviceAction;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 import static org.junit.Assert.*;
 
 /** Device screens that read: list, checks, pages, searches, licence. */
 public class DeviceScreenTest extends EleTestBase {
-
-    @Autowired
-    private PlatformTransactionManager tx;
 
     /** D1: findEmpIds keeps only the given ids, filterIds leaves them out. */
     @Test
@@ -52,14 +46,15 @@ public class DeviceScreenTest extends EleTestBase {
     /** D6: edit page and the sub-pages of a connected device (run in a session, as the view filter does). */
     @Test
     public void getByIdPages() throws Exception {
-        final String id = device1().getId() + "";
+        String id = device1().getId() + "";
         assertEquals("editPage", action(EleDeviceAction.class, "id", id).getById());
         assertEquals("1", request.getAttribute("eleDeviceMode"));
         assertEquals("ELE0000001", ((EleDevice) request.getAttribute("tempEleDevice")).getSn());
         assertEquals("changePwd", action(EleDeviceAction.class, "id", id, "type", "changePwd").getById());
         assertEquals("changeCommAddr", action(EleDeviceAction.class, "id", id, "type", "changeIp").getById());
         assertEquals("searchDev", action(EleDeviceAction.class, "id", id, "type", "searchDev").getById());
-        assertEquals("changeMThreshold", new TransactionTemplate(tx).execute(s -> action(EleDeviceAction.class, "id", id, "type", "changeMThreshold").getById()));
+        openView();
+        assertEquals("changeMThreshold", action(EleDeviceAction.class, "id", id, "type", "changeMThreshold").getById());
         assertEquals("35", request.getAttribute("mThreshold"));
         assertEquals("editPage", action(EleDeviceAction.class, "type", "addDevice").getById());
         assertNotNull(request.getAttribute("hasDefaultAreaAuth"));

@@ -188,6 +188,28 @@ public abstract class EleTestBase {
         return device("ELE0000002", "192.168.1.202");
     }
 
+    /** A level named so holding floor floorNo of ELE0000001 (none for 0). */
+    protected static int level(JdbcTemplate j, String name, int floorNo) {
+        j.update("insert into ele_level(name, time_seg_id) values(?, 1)", name);
+        int id = j.queryForObject("select id from ele_level where name = ?", Integer.class, name);
+        j.update("insert into ele_level_floor(level_id, floor_id) select ?, f.id from ele_floor f join ele_device d on f.device_id = d.id"
+            + " where d.sn = 'ELE0000001' and f.floorNo = ?", id, floorNo);
+        return id;
+    }
+
+    /** pers_person id/pin id with a main card id*10, and its ele_person row when ele. */
+    protected static void person(JdbcTemplate j, int id, boolean ele) {
+        j.update("insert into pers_person(id, pin, name, last_name, person_type, dept_id) values(?, ?, ?, '', 1, 5000)", id, "" + id, "P" + id);
+        j.update("insert into pers_card(card_no, card_type, card_state, pers_person_id) values(?, 0, 1, ?)", "" + id * 10, id);
+        if (ele) {
+            j.update("insert into ele_person(id, pers_person_id, isSetValidTime, disabled) values(?, ?, false, false)", id, id);
+        }
+    }
+
+    protected static int links(JdbcTemplate j, int personId) {
+        return j.queryForObject("select count(*) from ele_level_person where person_id = ?", Integer.class, personId);
+    }
+
     /** Waits up to 15 s for the condition to hold, then asserts it. */
     protected void waitFor(java.util.concurrent.Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 150 && !cond.call(); i++) {

@@ -7,7 +7,6 @@ import com.zk.pers.innerinvoke.PersonInvokeServlet;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -20,28 +19,6 @@ public class PersonInvokeTest extends EleTestBase {
     @Autowired
     private ElePersonInnerInvoke invoke;
     private int lv;
-
-    /** A level named so holding floor floorNo of ELE0000001 (none for 0). */
-    static int level(JdbcTemplate j, String name, int floorNo) {
-        j.update("insert into ele_level(name, time_seg_id) values(?, 1)", name);
-        int id = j.queryForObject("select id from ele_level where name = ?", Integer.class, name);
-        j.update("insert into ele_level_floor(level_id, floor_id) select ?, f.id from ele_floor f join ele_device d on f.device_id = d.id"
-            + " where d.sn = 'ELE0000001' and f.floorNo = ?", id, floorNo);
-        return id;
-    }
-
-    /** pers_person id/pin id with a main card id*10, and its ele_person row when ele. */
-    static void person(JdbcTemplate j, int id, boolean ele) {
-        j.update("insert into pers_person(id, pin, name, last_name, person_type, dept_id) values(?, ?, ?, '', 1, 5000)", id, "" + id, "P" + id);
-        j.update("insert into pers_card(card_no, card_type, card_state, pers_person_id) values(?, 0, 1, ?)", "" + id * 10, id);
-        if (ele) {
-            j.update("insert into ele_person(id, pers_person_id, isSetValidTime, disabled) values(?, ?, false, false)", id, id);
-        }
-    }
-
-    static int links(JdbcTemplate j, int personId) {
-        return j.queryForObject("select count(*) from ele_level_person where person_id = ?", Integer.class, personId);
-    }
 
     @Before
     public void levelOnDevice() throws Exception {

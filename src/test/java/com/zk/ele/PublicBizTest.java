@@ -12,7 +12,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-import static com.zk.ele.PersonInvokeTest.*;
 import static org.junit.Assert.*;
 
 /** B1: public level and person calls for other modules that no screen reaches. */
