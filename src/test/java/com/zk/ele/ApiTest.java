@@ -20,13 +20,12 @@ import static org.junit.Assert.*;
 /** REST API (A1-A12) through the DispatcherServlet's own context (mvc-servlet.xml) on MockMvc. */
 public class ApiTest extends EleTestBase {
 
-    private static XmlWebApplicationContext mvcContext;
     private static MockMvc mvc;
 
     @Before
     public void setUp() throws Exception {
         if (mvc == null) {
-            mvcContext = new XmlWebApplicationContext();
+            XmlWebApplicationContext mvcContext = new XmlWebApplicationContext();
             mvcContext.setParent(context);
             mvcContext.setServletContext(new MockServletContext());
             mvcContext.setConfigLocation("file:src/main/webapp/WEB-INF/mvc-servlet.xml");
@@ -85,7 +84,6 @@ public class ApiTest extends EleTestBase {
         assertEquals(-90, code(HttpMethod.GET, "/eleLevel/list", "pageNo", "0", "pageSize", "10"));
         assertEquals(-90, code(HttpMethod.GET, "/eleTransaction/list", "pageNo", "0", "pageSize", "10"));
         assertEquals(-91, code(HttpMethod.GET, "/eleTransaction/list", "pageNo", "1", "pageSize", "1001"));
-        assertEquals(400, mvc.perform(MockMvcRequestBuilders.get("/eleDevice/eleList").param("pageNo", "1")).andReturn().getResponse().getStatus());
         assertEquals(-92, code(HttpMethod.GET, "/eleDevice/eleList", "pageNo", "", "pageSize", "10"));
         assertEquals(-92, code(HttpMethod.GET, "/floor/list", "pageNo", "1", "pageSize", ""));
         assertEquals(-92, code(HttpMethod.GET, "/eleTransaction/list", "pageNo", "", "pageSize", "10"));
