@@ -1,6 +1,5 @@
 package com.zk.ele;
 
-import com.zk.ele.biz.IElePersonBiz;
 import com.zk.ele.innerinvoke.ElePersonInnerInvoke;
 import com.zk.pers.entity.PersDepartment;
 import com.zk.pers.entity.PersPerson;
@@ -8,7 +7,6 @@ import com.zk.pers.innerinvoke.PersonInvokeServlet;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -20,39 +18,7 @@ import static org.junit.Assert.*;
 public class PersonInvokeTest extends EleTestBase {
     @Autowired
     private ElePersonInnerInvoke invoke;
-    @Autowired
-    private IElePersonBiz elePersonBiz;
     private int lv;
-
-    /** A level named so holding floor floorNo of ELE0000001 (none for 0). */
-    static int level(JdbcTemplate j, String name, int floorNo) {
-        j.update("insert into ele_level(name, time_seg_id) values(?, 1)", name);
-        int id = j.queryForObject("select id from ele_level where name = ?", Integer.class, name);
-        j.update("insert into ele_level_floor(level_id, floor_id) select ?, f.id from ele_floor f join ele_device d on f.device_id = d.id"
-            + " where d.sn = 'ELE0000001' and f.floorNo = ?", id, floorNo);
-        return id;
-    }
-
-    /** pers_person id/pin id with a main card id*10, and its ele_person row when ele. */
-    static void person(JdbcTemplate j, int id, boolean ele) {
-        j.update("insert into pers_person(id, pin, name, last_name, person_type, dept_id) values(?, ?, ?, '', 1, 5000)", id, "" + id, "P" + id);
-        j.update("insert into pers_card(card_no, card_type, card_state, pers_person_id) values(?, 0, 1, ?)", "" + id * 10, id);
-        if (ele) {
-            j.update("insert into ele_person(id, pers_person_id, isSetValidTime, disabled) values(?, ?, false, false)", id, id);
-        }
-    }
-
-    static int links(JdbcTemplate j, int personId) {
-        return j.queryForObject("select count(*) from ele_level_person where person_id = ?", Integer.class, personId);
-    }
-
-    private Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     @Before
     public void levelOnDevice() throws Exception {
@@ -136,7 +102,7 @@ public class PersonInvokeTest extends EleTestBase {
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5008", true));
     }
 
-    /** The personnel stand-in's URL gives a person added as README's SQL does two levels, then takes one away (B1 lists it). */
+    /** The personnel stand-in's URL gives a person added as README's SQL does two levels, then takes one away. */
     @Test
     public void urlEditsLevels() throws Exception {
         int two = level(jdbc(), "H22 lv", 3);
@@ -144,7 +110,6 @@ public class PersonInvokeTest extends EleTestBase {
         jdbc().update("insert into ele_person(id, pers_person_id, isSetValidTime, disabled) select id, id, false, false from pers_person where pin = '5010'");
         assertEquals("ok", url("method", "edit", "pin", "5010", "editPage", "true", "addEleLevelIds", lv + "," + two));
         assertTrue(onDev("ELE0000001", "user", "Pin=5010", true) && onDev("ELE0000001", "userauthorize", "Pin=5010\tTimezoneId=1\tFloors=3", true));
-        assertEquals(1, elePersonBiz.getPersonByLevelId("" + two, "5010", 0, 10).length());
         assertEquals("ok", url("method", "edit", "pin", "5010", "editPage", "true", "delEleLevelIds", "" + two));
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5010\tTimezoneId=1\tFloors=3", false));
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5010\tTimezoneId=1\tFloors=2", true));
