@@ -121,7 +121,7 @@ public class ApiTest extends EleTestBase {
         assertEquals(empty, call(HttpMethod.GET, "/eleLevel/getByName/nosuchlevel").getString("data"));
     }
 
-    /** A7, A11: a person's levels replaced and pushed to the device, then removed; -22, -24, -1. */
+    /** A7, A11: a person's levels replaced and pushed to the device, then removed; -22, -24. */
     @Test
     public void syncAndDeletePersonLevel() throws Exception {
         jdbc().update("merge into ele_level_person(level_id, person_id) key(level_id, person_id) values (4002, 4001)");
@@ -135,7 +135,7 @@ public class ApiTest extends EleTestBase {
         assertEquals(0, code(HttpMethod.POST, "/eleLevel/deleteLevel", "pin", "4001", "levelIds", "4001\uff0c4002"));
         assertFalse(levelOf(4001, 4001));
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=4001", false));
-        assertEquals(-1, code(HttpMethod.POST, "/eleLevel/deleteLevel", "pin", "nosuchpin", "levelIds", "4001"));
+        assertEquals(-22, code(HttpMethod.POST, "/eleLevel/deleteLevel", "pin", "nosuchpin", "levelIds", "4001"));
     }
 
     /** A10: a level's persons pushed to its devices; -24 unknown, -25 without persons. */

@@ -52,6 +52,12 @@ public class DeviceCmdTest extends EleTestBase {
         assertNotEquals(before, after);
         assertTrue(ProcessUtil.getCurrentProcess().getHtml().contains(dev.getAlias() + ":Firmware upgraded"));
         waitFor(() -> after.equals(jdbc().queryForObject("select fwVersion from ele_device where id = ?", String.class, dev.getId())));
+        try {
+            action(EleDeviceAction.class, "ids", "" + dev.getId(), "devRadio", "file").upgradeFirmware();
+            fail("no file to upgrade with");
+        } catch (RuntimeException e) {
+            assertEquals("a failed upgrade answers no ok", "", replyText());
+        }
     }
 
     /** D18 and D20: a new MThreshold stored and sent; options read back from the device. */

@@ -9,7 +9,9 @@ import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -41,7 +43,7 @@ public class DeviceDataTest extends EleTestBase {
         }
     }
 
-    /** D21: areas holding devices, filtered by a non-superuser's areas. */
+    /** D21: areas holding devices (those under an area without devices lifted), filtered by a non-superuser's areas. */
     @Test
     public void areaTree() throws Exception {
         device1();
@@ -55,6 +57,37 @@ public class DeviceDataTest extends EleTestBase {
         request.getSession().setAttribute("user", new AuthUser("op2", false, Collections.singleton(other)));
         a.getAreaTreeJson();
         assertEquals(0, reply().getJSONArray("item").length());
+        // area 1 holds 2101 (a device) and 2102 (none), which holds 2103 and 2104 (a device each)
+        for (int id = 2101; id <= 2104; id++) {
+            jdbc().update("insert into base_area (id, name, parentId) values (?, ?, ?)", id, "A" + id, id > 2102 ? 2102 : 1);
+            if (id != 2102) {
+                jdbc().update("insert into ele_device (sn, alias, machineType, deviceMode, commType, enabled, base_area_id)"
+                    + " values (?, ?, 101, 1, 1, true, ?)", "AT" + id, "at" + id, id);
+            }
+        }
+        try {
+            unbindRequest();
+            action(EleDeviceAction.class).getAreaTreeJson();
+            JSONArray items = reply().getJSONArray("item").getJSONObject(0).getJSONArray("item");
+            assertEquals("[2101, 2103, 2104]", ids(items));
+            BaseArea permitted = new BaseArea();
+            permitted.setId(2103);
+            a = action(EleDeviceAction.class);
+            request.getSession().setAttribute("user", new AuthUser("op3", false, Collections.singleton(permitted)));
+            a.getAreaTreeJson();
+            assertEquals("[2103]", ids(reply().getJSONArray("item")));
+        } finally {
+            jdbc().update("delete from ele_device where sn like 'AT21%'");
+            jdbc().update("delete from base_area where id between 2101 and 2104");
+        }
+    }
+
+    private static String ids(JSONArray nodes) throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < nodes.length(); i++) {
+            ids.add(nodes.getJSONObject(i).getInt("id"));
+        }
+        return ids.toString();
     }
 
     /** D22: the device list as a CSV file, values converted. */

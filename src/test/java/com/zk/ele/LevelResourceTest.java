@@ -84,13 +84,13 @@ public class LevelResourceTest extends EleTestBase {
         assertEquals("[4103]", levels(4104));
     }
 
-    /** W9: levels given and, with isPersonToDev, the person pushed to the levels' devices. */
+    /** W9: levels given (also after one the person holds) and, with isPersonToDev, the person pushed to the levels' devices. */
     @Test
     public void addPersonLevelToDev() throws Exception {
-        assertEquals(-1, result(res.addPersonLevelPersonToDev(body("personIds", "4105", "levelIds", "4101"))));
+        assertEquals(0, result(res.addPersonLevelPersonToDev(body("personIds", "4105", "levelIds", "4101"))));
         assertEquals("[4101]", levels(4105));
         assertFalse(onDev("ELE0000001", "user", "Pin=4105", true));
-        assertEquals(0, result(res.addPersonLevelPersonToDev(body("personIds", "4105", "levelIds", "4102", "isPersonToDev", "true"))));
+        assertEquals(0, result(res.addPersonLevelPersonToDev(body("personIds", "4105", "levelIds", "4101,4102", "isPersonToDev", "true"))));
         assertEquals("[4101, 4102]", levels(4105));
         assertTrue(onDev("ELE0000001", "user", "Pin=4105", true));
         assertEquals(-1, result(res.addPersonLevelPersonToDev(body("personIds", "4105"))));

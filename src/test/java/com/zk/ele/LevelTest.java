@@ -1,5 +1,6 @@
 package com.zk.ele;
 
+import com.zk.common.util.ProcessUtil;
 import com.zk.common.util.PropertiesUtil;
 import com.zk.common.web.CrudAction;
 import com.zk.ele.web.EleLevelAction;
@@ -12,6 +13,7 @@ import java.util.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class LevelTest extends EleTestBase {
 
@@ -135,9 +137,12 @@ public class LevelTest extends EleTestBase {
         assertEquals("floor", act(EleLevelAction.class, "id", "" + id).filterLevelFloor());
         assertEquals("" + f6, request.getAttribute("filterFloorIds"));
         int dev2 = device2().getId();
-        jdbc().update("update ele_device set deviceMode=2 where id=?", dev2);
         PropertiesUtil.setProperty("ele.deviceMode", "2");
         try {
+            int none = level("L3none", 0);
+            act(EleLevelAction.class, "id", "" + none).filterLevelFloor();
+            assertEquals("no offline floors, no floors of its own", -1, request.getAttribute("filterFloorIds"));
+            jdbc().update("update ele_device set deviceMode=2 where id=?", dev2);
             act(EleLevelAction.class, "id", "" + id).filterLevelFloor();
             Set<String> want = new TreeSet<>();
             for (Integer f : jdbc().queryForList("select id from ele_floor where device_id=?", Integer.class, dev2)) {
@@ -170,6 +175,15 @@ public class LevelTest extends EleTestBase {
         assertEquals(1, count("select count(*) from ele_level_dept where deptId=3000"));
         assertEquals(1, count("select count(*) from ele_level_person where level_id=? and person_id=3005", id));
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3005\t[^\n]*Floors=7", true));
+        Thread.currentThread().interrupt();
+        try {
+            act(ElePersonLevelByDeptAction.class, "deptId", "3000", "addEleLevelIds", "" + id, "immeUpdate", "1").addLevel();
+            fail("an interrupted push is a failure");
+        } catch (RuntimeException e) {
+            assertTrue(ProcessUtil.getCurrentProcess().getHtml().endsWith("Operation failed</font><br/>"));
+        } finally {
+            Thread.interrupted();
+        }
 
         act(ElePersonLevelByDeptAction.class, "deptId", "3000").getLevelListByDept();
         assertEquals("L3dept", new JSONObject(reply().getString("data")).getString("" + id));

@@ -30,6 +30,7 @@ public class PublicBizTest extends EleTestBase {
         int a = level(jdbc(), "B5 lvA", 3), b = level(jdbc(), "B5 lvB", 0);
         person(jdbc(), 5201, true);
         jdbc().update("insert into ele_level_person(level_id, person_id) values(?, 5201)", a);
+        jdbc().update("update pers_person set last_name = null where id = 5201");
         JSONArray levels = levelBiz.getAllEleLevels(Collections.singletonList(b), "B5 lv", 1, 50, null);
         assertEquals(1, levels.length());
         assertEquals("B5 lvA", levels.getJSONObject(0).getString("eleLevelName"));
@@ -68,7 +69,7 @@ public class PublicBizTest extends EleTestBase {
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5202", false));
     }
 
-    /** immeUpdatePersonLevel removing levels on two devices deletes on each device its own floors, and keeps the rest. */
+    /** immeUpdatePersonLevel removing levels on two devices deletes on each device its own floors, and keeps the rest; the caller's pins stay. */
     @Test
     public void levelRemovalAcrossDevices() throws Exception {
         device1();
@@ -86,6 +87,11 @@ public class PublicBizTest extends EleTestBase {
         assertTrue(onDev("ELE0000002", "userauthorize", "Pin=5205\t[^\n]*Floors=2", false));
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5205\t[^\n]*Floors=5", true));
         assertTrue(onDev("ELE0000002", "userauthorize", "Pin=5205\t[^\n]*Floors=4", true));
+        Map<String, Collection<String>> pins = new HashMap<>();
+        pins.put("id", Collections.singletonList("5205"));
+        pins.put("pin", Collections.singletonList("5205"));
+        levelBiz.delPersonLevelFromDev(device1(), pins, Collections.singletonMap("" + device1().getId(), Collections.<Object>singletonList("1")));
+        assertEquals("the next device's deletes start from the plain pins", Collections.singletonList("5205"), pins.get("pin"));
     }
 
     /** buildPersonData makes persons of device rows; updatePersPerson stores new names and passwords. */

@@ -368,10 +368,9 @@ public class EleLevelResource {
                                 }
                             }
                         }
-                        // Success is reported only when the push was requested. A level assignment
-                        // without a push still answers FAILED.
-                        ret = BaseConstUtil.SUCCESS;
                     }
+                    // Success is reported once the levels are assigned and, when requested, pushed.
+                    ret = BaseConstUtil.SUCCESS;
                 } catch (Exception e) {
                     // Failures while assigning or pushing are logged, and the result stays FAILED.
                     logger.error("Exception:", e);

@@ -285,6 +285,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
             printWriter(retJson);
         } catch (Exception e) {
             logger.error("Exception:", e);
+            throw new RuntimeException(e);
         }
         return null;
     }
@@ -1009,13 +1010,12 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                 }
             }
             retStr = "ok";
+            processUtil.finishProcess("<font color='black'>${common_progress_finish}...</font><br/>");
         } catch (Exception e) {
             processUtil.finishProcess("<font color='red'>${common_dev_upgradeFail}...</font><br/>");
             throw new RuntimeException(e);
-        } finally {
-            processUtil.finishProcess("<font color='black'>${common_progress_finish}...</font><br/>");
-            writerRetResult(retStr, msgStr);
         }
+        writerRetResult(retStr, msgStr);
         return null;
     }
 
@@ -1248,7 +1248,9 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                     continue;
                 } else {
                     if (!subArea.isNull("item")) {
-                        subArea.getJSONArray("item").put(temp.get(0));
+                        for (int i = 0; i < temp.length(); i++) {
+                            subArea.getJSONArray("item").put(temp.get(i));
+                        }
                     } else {
                         subArea.put("item", temp);
                     }
@@ -1267,7 +1269,6 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                         areaJsonArray = subArea.getJSONArray("item");
                     }
                 }
-                filterAreaIdList.remove(id);
             } else {
                 if (!subArea.isNull("item")) {
                     areaJsonArray = subArea.getJSONArray("item");
@@ -1436,6 +1437,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
             String ids = request.getParameter("devIds");
             String dataType = request.getParameter("dataType");
             String dataCountOnly = request.getParameter("dataCountOnly");
+            retStr = "ok";
 
             if (Validator.isNotNull(dataCountOnly) && "true".equals(dataCountOnly)) {
                 if (Validator.isNotNull(dataType) && EleConstUtil.DEV_TYPE_ZERO.toString().equals(dataType)) {//获取用户数量
@@ -1446,7 +1448,6 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
             } else {
                 retStr = sendCmdAndGetDataInfo(ids, dataType);
             }
-            retStr = "ok";
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -1505,11 +1506,11 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
 
                                 if (type == EleConstUtil.DEV_TYPE_SECOND) {// 获取用户个数
                                     //获取人数:***<br/>
-                                    dataCount = dataCountJson.get("user").toString();
+                                    dataCount = dataCountJson == null ? "0" : dataCountJson.get("user").toString();
                                     showText = "${ele_dev_getPersonCount}:" + dataCount + "<br/>";
                                 } else if (type == EleConstUtil.DEV_TYPE_THIRD) { // 获取指纹指静脉个数
                                     //指纹个数:***<br/>
-                                    dataCount = dataCountJson.get("templatev10").toString();
+                                    dataCount = dataCountJson == null ? "0" : dataCountJson.get("templatev10").toString();
                                     showText = "${ele_dev_getFPCount}:" + dataCount + "<br/>";
                                 }
                                 //记录本次获取到的记录条数
@@ -1523,7 +1524,6 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                                 processUtil.setProcess(processUtil.new ProcessBean(100, total, dev.get(0).getAlias() + ":" + "${ele_dev_getInfoFail}" + "<br/>" + "${common_dev_errorCode}" + ":" + eleRTMonitorStore.get("IS_ERROR_USER") + "</br>"));
                                 eleRTMonitorStore.del("IS_ERROR_USER");
                             }
-                            processUtil.finishProcess("${common_progress_finish}<br/>");
                         } else {
 							// 根据errorCode获取反馈信息
 							String failedInfo = (String) ((Map) dictionary.getDictionarysMap()
@@ -1546,6 +1546,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
 					}
 				}
 			}
+			processUtil.finishProcess("${common_progress_finish}<br/>");
 			return null;
 		} catch (Exception e) {
 			throw new RuntimeException(e);

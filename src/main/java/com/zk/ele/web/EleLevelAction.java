@@ -42,13 +42,13 @@ public class EleLevelAction extends LevelAction<EleLevel, IEleLevelBiz> {
     public String getAll() {
         // 只接受由数字和逗号组成的id列表，防止HQL注入
         String filterPersonIds = request.getParameter("filterIds");
-        // Any other value, including one with letters, skips the filter without error.
-        if (filterPersonIds != null && filterPersonIds.matches("[\\d,\\s]*")) {
+        // Any other value, including an empty one or one with letters or stray commas, skips the filter without error.
+        if (filterPersonIds != null && filterPersonIds.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
             pager.putConnectHql(" and e.id not in(" + filterPersonIds + ")");
         }
         String personIds = request.getParameter("findEmpIds");
-        // Unlike filterIds, an empty findEmpIds also skips the filter.
-        if (personIds != null && !"".equals(personIds) && personIds.matches("[\\d,\\s]*")) {
+        // As with filterIds, an empty findEmpIds or one with stray commas skips the filter.
+        if (personIds != null && !"".equals(personIds) && personIds.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
             pager.putConnectHql(" and e.id in(" + personIds + ")");
         }
         entity = eleLevel;
@@ -192,17 +192,18 @@ public class EleLevelAction extends LevelAction<EleLevel, IEleLevelBiz> {
                 filterPersonIds = filterPersonIds.substring(0, filterPersonIds.lastIndexOf(","));
                 request.setAttribute("filterFloorIds", filterPersonIds);
             } else {
-                if (deviceMode.equals(String.valueOf(EleConstUtil.DEV_MODE_OFFLINE))) {
+                if (deviceMode.equals(String.valueOf(EleConstUtil.DEV_MODE_OFFLINE)) && filterPersonIds.length() > 0) {
                     filterPersonIds = filterPersonIds.substring(0, filterPersonIds.lastIndexOf(","));
                     request.setAttribute("filterFloorIds", filterPersonIds);
                 } else {
-                    // With no floors in online mode, the constant is used as the filter.
+                    // With no floors to leave out, the constant is used as the filter.
                     request.setAttribute("filterFloorIds", EleConstUtil.FILTER_PERSON_IDS);
                 }
             }
             request.setAttribute("personCount", biz.getLevelPersonCount(Integer.parseInt(id)));
         }catch (Exception e) {
             logger.error("Exception:",e);
+            throw new RuntimeException(e);
         }
         return "floor";
     }

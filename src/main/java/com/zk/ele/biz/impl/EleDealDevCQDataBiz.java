@@ -180,7 +180,7 @@ public class EleDealDevCQDataBiz implements IEleDealDevCQDataBiz {
                     json.put("count", dataJson.getInt("count") + tempJson.getInt("count"));
                     json.put("insert", dataJson.getInt("insert") + tempJson.getInt("insert"));
                     json.put("update", dataJson.getInt("update") + tempJson.getInt("update"));
-                    json.put("timeout", tempJson.getInt("timeout"));
+                    json.putOpt("timeout", tempJson.opt("timeout"));
                 } else {
                     // Without a seeded entry the package's values are stored as given, and no
                     // timeout is written.
@@ -387,7 +387,7 @@ public class EleDealDevCQDataBiz implements IEleDealDevCQDataBiz {
             json.put("update", dataJson.getString("update"));
         }
         redis.setJson(key, json);
-        redis.expire(key, 7200000);
+        redis.expire(key, 7200);
     }
 
     /**

@@ -146,6 +146,7 @@ public class EleLevelBiz extends LevelBiz<EleLevel, IEleLevelDao> implements IEl
 		if(personParamMap == null || personParamMap.size()<=0){
 			return;
 		}
+		Collection<String> pinColl = personParamMap.get("pin");
 		if (null!=devLevelMap && devLevelMap.containsKey(dev.getId().toString())) {
 			List<Object> devLevelList = devLevelMap.get(dev.getId().toString());
 			List<String> tempList = new ArrayList<String>();
@@ -155,10 +156,10 @@ public class EleLevelBiz extends LevelBiz<EleLevel, IEleLevelDao> implements IEl
 				}
 			}
 			if (tempList.size()>0) {
-				personParamMap.put("pin", tempList);
+				pinColl = tempList;
 			}
 		}
-		eleDevCmdBiz.delLevelFromDev(dev, personParamMap.get("pin"));
+		eleDevCmdBiz.delLevelFromDev(dev, pinColl);
 		
 		//获取设备不同权限集对应的人员信息
 		String personIds = ConverterUtil.collConvertStr(personParamMap.get("id"));
@@ -436,10 +437,10 @@ public class EleLevelBiz extends LevelBiz<EleLevel, IEleLevelDao> implements IEl
 		String[] levelIdArray = levelIds.split(",");
 		
 		List<Integer> paramIdList = getPersonIdOrFloorIdByList(type, paramIds);
-		List<Object> levelParamList = new ArrayList<Object>();		
-		List<Object> addParamIdList = new ArrayList<Object>();
 		Map<Object, String> paramIdMap = null;
 		for (String levelId : levelIdArray) {
+			List<Object> levelParamList = new ArrayList<Object>();		
+			List<Object> addParamIdList = new ArrayList<Object>();
 			List<String> paramIdsList = BllCommonUtil.getPersonPropertyList(paramIdList);
 			if(paramIdsList.size() > 0){
 				for(String paramStr : paramIdsList){

@@ -43,8 +43,8 @@ public class EleLevelDeptBiz extends LevelDeptBiz<EleLevelDept, IEleLevelDeptDao
         // A null or empty person list skips the whole batch, so no progress is started or
         // finished.
         if (personIds != null && !"".equals(personIds)) {
+            ProcessUtil processUtil = new ProcessUtil();
             try {
-                ProcessUtil processUtil = new ProcessUtil();
                 processUtil.beginProcess("${common_op_startProcessing}<br/>");
                 List<String> personArrayIds = PersPersonUtil.cutToArray(personIds);
                 int total = personArrayIds.size();
@@ -65,6 +65,8 @@ public class EleLevelDeptBiz extends LevelDeptBiz<EleLevelDept, IEleLevelDeptDao
                 processUtil.finishProcess("${common_progress_finish}");
             } catch (Exception e) {
                 logger.error("addPerson with level error", e);
+                processUtil.finishProcess("<font color='red'>${common_op_failed}</font><br/>");
+                throw new RuntimeException(e);
             }
         }
 

@@ -584,6 +584,9 @@ public class ElePersonBiz extends PersonBiz<ElePerson, IElePersonDao>
 	public void editElePerson(ElePerson entity, String id) {
 		if (id != null && !"".equals(id)) {
 			ElePerson elePerson = (ElePerson) findUniqueBy("id", Integer.parseInt(id));
+			if (elePerson == null) {
+				return;
+			}
 			String eleLevelIds = "";
 			elePerson.setIsSetValidTime(entity.getIsSetValidTime() == null ? false
 					: entity.getIsSetValidTime());
@@ -684,7 +687,7 @@ public class ElePersonBiz extends PersonBiz<ElePerson, IElePersonDao>
 			String name = elePerson.getPerson().getName();
 			if (!"zh_CN".equalsIgnoreCase(EnvironmentUtil
 						.getInstallLanguage())) {
-				String lastName = (elePerson.getPerson().getLastName()).trim();
+				String lastName = StringUtils.trimToEmpty(elePerson.getPerson().getLastName());
 				JSONObjectUtil.setToJson(object,"lastName",
 							Validator.isNotNull(lastName) ? lastName : "");
 			}

@@ -197,6 +197,10 @@ public class EleApiBiz implements IEleApiBiz {
     @Override
     public Integer delEleLevelByPinAndLevelIds(String pin, String levelIds) {
         PersPerson person = persPersonBiz.getPersonByPin(pin);
+        // Code -22 means no person has this pin, as in syncElePersonLevel.
+        if (Validator.isNull(person)) {
+            return -22;
+        }
         // The result of immeDelPersonLevel is passed straight back to the caller.
         int ret = EleLevelUtil.immeDelPersonLevel(levelIds, String.valueOf(person.getId()));
         return ret;
