@@ -136,8 +136,8 @@ public class EleDevCmdBiz implements IEleDevCmdBiz {
             String[] parts = entry.split(",");
             String line = "DATA DELETE userauthorize Pin=" + parts[0];
             if (parts.length > 1) {
-                // hex mask of this device, the entry's last field (the caller appends one per device): bit n-1 set for floor n
-                BigInteger mask = new BigInteger(parts[parts.length - 1], 16);
+                // hex mask: bit n-1 set for floor n
+                BigInteger mask = new BigInteger(parts[1], 16);
                 List<Integer> floors = new ArrayList<Integer>();
                 for (int i = 0; i < mask.bitLength(); i++) {
                     if (mask.testBit(i)) {
