@@ -19,7 +19,7 @@ import org.codehaus.jettison.json.JSONArray;
  */
 public interface IEleLevelBiz extends ILevelBiz<EleLevel>{
 
-    void setPersonLevelToDev(EleDevice device, ElePersonInfoBean person, boolean delOtherLev);
+    void setPersonLevelToDev(EleDevice dev, ElePersonInfoBean personInfoBean, boolean isSyncData);
 
     void immeDelLevelFloor(String levelId, String floorId);
 
@@ -41,15 +41,15 @@ public interface IEleLevelBiz extends ILevelBiz<EleLevel>{
      */
     ElePersonInfoBean getPersonByIds(String ids);
 
-    List<EleDevice> getDevByPersonLevel(String level);
+    List<EleDevice> getDevByPersonLevel(String personId);
 
     List<EleDevice> getDevByLevel(String levelId);
 
-    List<Integer> getPersonLevelId(String idCard);
+    List<Integer> getPersonLevelId(String personIds);
 
     List<EleLevel> getLevelIdsByPersonId(String personId);
 
-    void addLevelByParamIds(String deviceIds, String levelId, String personIds);
+    void addLevelByParamIds(String paramIds, String levelIds, String type);
 
     void setLoseCardToDev(EleDevice elesys, Collection<String> cards);
 
@@ -57,16 +57,16 @@ public interface IEleLevelBiz extends ILevelBiz<EleLevel>{
 
     void setLossCardPersonToDev(EleDevice dev, List<Object> list);
 
-    List<Object[]> getDevLevel(String personIds) throws Exception;
+    List<Object[]> getDevLevel(String levelId) throws Exception;
 
     /**
      * Two setLevelToDev overloads exist: this one takes level/device id pairs plus person
-     * operations, and the other takes a collection of idcards. The argument types decide which one
+     * operations, and the other takes a collection of person ids. The argument types decide which one
      * is called.
      */
     void setLevelToDev(EleDevice dev, List<Object[]> lvMachIds, List<ElePersonOptBean> personOpts);
 
-    void delBatchLevel(String levels, String eleDevids);
+    void delBatchLevel(String levelIds, String personIds);
 
     /**
      * Its result has the same map type as the levMaps argument of delPersonLevelFromDev.
@@ -75,7 +75,7 @@ public interface IEleLevelBiz extends ILevelBiz<EleLevel>{
 
     void delPersonLevelFromDev(EleDevice dev, Map<String, Collection<String>> levMaps, Map<String, List<Object>> devRecords);
 
-    void setLevelToDev(EleDevice ele, Collection<String> idcards);
+    void setLevelToDev(EleDevice dev, Collection<String> personIdColl);
 
     List<ElePersonOptBean> getPersonByIds(Map<String, Object> map);
 
@@ -83,40 +83,40 @@ public interface IEleLevelBiz extends ILevelBiz<EleLevel>{
 
     void delLevelPersonByLevelIds(String levelIds);
 
-    List<Object> getPersonIdByLevelId(String personIds);
+    List<Object> getPersonIdByLevelId(String levelId);
 
     List<EleDevice> getDeviceByFloorId(String floorIds);
 
-    void syncTimeSegLevelToDev(String timeDeivceId);
+    void syncTimeSegLevelToDev(String levelId);
 
     /**
      * The element type is a wildcard, so callers must cast each element themselves.
      */
-    List<?> getPersonCount(short optType, Object paramIds, short isEle, String deptId);
+    List<?> getPersonCount(short status, Object value, short personType, String filterCondition);
 
     void immeDelLevel(String levelIds);
 
-    void immeAddLevelFloor(String levelId, String floorId, boolean haspersonIds);
+    void immeAddLevelFloor(String levelId, String floorIds, boolean changeLevel);
 
     /**
      * final on an interface parameter does not bind implementations or callers.
      */
     Long getLevelFloorCount(final Integer levelId);
 
-    int addPersonLevel(String personIds, String elePerson);
+    int addPersonLevel(String levelIds, String personIds);
 
     void setPersonLevelToDev(String levelId, ElePersonInfoBean elePersonInfoBean);
 
-    int immeUpdatePersonLevel(String idcards, String depIds, String levelId);
+    int immeUpdatePersonLevel(String personId, String addEleLevelIds, String delEleLevelIds);
 
-    String getGroupFloorCount(Object floorId, String parentId);
+    String getGroupFloorCount(Object value, String filterCondition);
 
-    Boolean checkAddCard(String cardNoOld, String cardNoNew);
+    Boolean checkAddCard(String levelId, String pins);
 
 	/**
 	 * This returns a jettison JSONArray, not an org.json one.
 	 */
-	JSONArray getAllEleLevels(List<Integer> levelIdList, String cnt, int orgId, int begin, String colName);
+	JSONArray getAllEleLevels(List<Integer> levelIds, String levelName, int pageNo, int pageSize, String token);
 
 	List<Integer> getLevelIdByPersonId(Integer pId);
 }

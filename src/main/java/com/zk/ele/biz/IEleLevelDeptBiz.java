@@ -9,7 +9,7 @@ public interface IEleLevelDeptBiz extends ILevelDeptBiz<EleLevelDept> {
 
     void immeUpateDeptLevel(String deptId, String levelId);
 
-    void immeDelDeptLevel(String levelIds, String deptId);
+    void immeDelDeptLevel(String deptId, String levelIds);
 
     /**
      * Keys are Integer level ids as typed. final here does not bind implementations.

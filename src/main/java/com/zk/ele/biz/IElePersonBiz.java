@@ -20,11 +20,11 @@ import org.codehaus.jettison.json.JSONObject;
 public interface IElePersonBiz extends IPersonBiz<ElePerson> {
 
     /**
-     * The result is a jettison JSONObject. isDeletePers is an int rather than a boolean, so
-     * callers pass a numeric flag.
+     * The result is a jettison JSONObject. cmdId is the id of the query command whose reply holds
+     * the person data; conflicting card numbers are stored under it.
      */
-    JSONObject insertPersonRecord(Map<String, Map<String, String>> map, String ele1, int isDeletePers, Map<String, PersPerson> persPerson, Map<String, PersCard> existPersCard,
-                                  Map<String, PersCard> eleContPersCard, Set<String> existsPerson);
+    JSONObject insertPersonRecord(Map<String, Map<String, String>> personData, String sn, int cmdId, Map<String, PersPerson> persPersonMap, Map<String, PersCard> personCardMap,
+                                  Map<String, PersCard> cardValidMap, Set<String> leavePins);
 
     List<PersPerson> buildPersonData(Map<String, Map<String, String>> pinKeyMap);
 
@@ -44,19 +44,19 @@ public interface IElePersonBiz extends IPersonBiz<ElePerson> {
 
     List<Object[]> getPersonPinAndPersonIdByParam(String findValue, List<Object> param);
 
-    List<Integer> getIdByPersPersonId(String gid);
+    List<Integer> getIdByPersPersonId(String personStr);
 
     /**
-     * final on the idCard parameter has no effect on implementations.
+     * final on the id parameter has no effect on implementations.
      */
-    void editElePerson(ElePerson personId, final String idCard);
+    void editElePerson(ElePerson entity, final String id);
 
-    List<Integer> getEleLevelIdByElePersonId(final String idCard);
+    List<Integer> getEleLevelIdByElePersonId(final String personId);
 
     void copyPersPersonToEle();
 
     /**
      * This returns a jettison JSONArray, the same as getAllEleLevels in IEleLevelBiz.
      */
-    JSONArray getPersonByLevelId(String levelId, String cnt, int orgId, int i);
+    JSONArray getPersonByLevelId(String levelId, String filter, int startNo, int pageSize);
 }
