@@ -62,7 +62,7 @@ public class ElePersonInnerInvoke extends PersPersonInnerInvokeAbstract {
             if (map.containsKey("id")) {
                 personId = map.get("id").toString();
             } else if (map.containsKey("pin")) {
-                personId = ((PersPerson) persPersonBiz.findUniqueBy("pin", map.get("pin"))).getId().toString();
+                personId = persPersonBiz.findUniqueBy("pin", map.get("pin")).getId().toString();
             }
             // Field keys in the map use the "elePerson#" form, which the checks below also rely
             // on.
@@ -70,7 +70,7 @@ public class ElePersonInnerInvoke extends PersPersonInnerInvokeAbstract {
             elePerson.setId(Integer.parseInt(personId));
             PersPerson persPerson = persPersonBiz.get(Integer.parseInt(personId));
             elePerson.setPerson(persPerson);
-            ElePerson oldElePerson = (ElePerson) elePersonBiz.get(Integer.parseInt(personId));
+            ElePerson oldElePerson = elePersonBiz.get(Integer.parseInt(personId));
 
             // An existing record is only rewritten from the edit page. Other callers with an
             // existing record skip straight to the device sync.
@@ -147,7 +147,7 @@ public class ElePersonInnerInvoke extends PersPersonInnerInvokeAbstract {
             if (map.containsKey("ids")) {
                 ids = map.get("ids").toString();
             } else if (map.containsKey("pin")) {
-                ids = ((PersPerson) persPersonBiz.findUniqueBy("pin", map.get("pin"))).getId().toString();
+                ids = persPersonBiz.findUniqueBy("pin", map.get("pin")).getId().toString();
             }
             // 处理人员已分配的权限组和门禁信息
             if (ids != null && !"".equals(ids)) {

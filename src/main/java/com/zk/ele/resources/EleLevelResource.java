@@ -10,7 +10,6 @@ import com.zk.ele.entity.EleDevice;
 import com.zk.ele.entity.EleLevel;
 import com.zk.ele.util.EleLevelUtil;
 import com.zk.pers.biz.IPersPersonBiz;
-import com.zk.pers.entity.PersPerson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +124,7 @@ public class EleLevelResource {
                 // "personIds" wins over "pin", and "levelIds" wins over "level_id".
                 personIds = jsonObj.get("personIds").toString();
             } else if (jsonObj.has("pin")) {
-                personIds = ((PersPerson) persPersonBiz.findUniqueBy("pin", jsonObj.getString("pin"))).getId().toString();
+                personIds = persPersonBiz.findUniqueBy("pin", jsonObj.getString("pin")).getId().toString();
             }
             if (jsonObj.has("levelIds")) {
                 levelIds = jsonObj.get("levelIds").toString();
@@ -160,7 +159,7 @@ public class EleLevelResource {
             if (jsonObj.has("personIds")) {
                 personIds = jsonObj.get("personIds").toString();
             } else if (jsonObj.has("pin")) {
-                personIds = ((PersPerson) persPersonBiz.findUniqueBy("pin", jsonObj.getString("pin"))).getId().toString();
+                personIds = persPersonBiz.findUniqueBy("pin", jsonObj.getString("pin")).getId().toString();
             }
             if (jsonObj.has("levelIds")) {
                 levelIds = jsonObj.get("levelIds").toString();

@@ -71,7 +71,7 @@ public class EleLevelAction extends LevelAction<EleLevel, IEleLevelBiz> {
         }
         // The merged result is kept so that a new level's generated id is used for the sync and
         // the reply.
-        eleLevel = (EleLevel) biz.merge(eleLevel);
+        eleLevel = biz.merge(eleLevel);
         // Devices are synced only when changeLevel is non-blank and the device mode is online.
         if(!StringUtils.isBlank(changeLevel) && EleCommonUtil.isAllowSendCmd()){
             biz.syncTimeSegLevelToDev(eleLevel.getId().toString());

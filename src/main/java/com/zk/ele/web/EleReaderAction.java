@@ -65,7 +65,7 @@ public class EleReaderAction extends CrudAction<EleReader, IEleReaderBiz> {
     public String edit() {
         try{
             // Merged first, so the saved values are what get copied and pushed.
-            eleReader = (EleReader) biz.merge(eleReader);
+            eleReader = biz.merge(eleReader);
             //遍历当前用户的设备List,将reader更新数据(verifyMode,wiegandFmt,actionInterval)同步到List中reader的属性中    
             String applyTo = request.getParameter("applyTo");
             // Any other applyTo value updates only the edited reader's own device.

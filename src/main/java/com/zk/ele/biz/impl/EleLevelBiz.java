@@ -987,7 +987,7 @@ public class EleLevelBiz extends LevelBiz<EleLevel, IEleLevelDao> implements IEl
 
 	@Override
 	public String getGroupFloorCount(Object value, String filterCondition) {
-		EleLevel eleLevel = (EleLevel) this.get(Integer.parseInt(value.toString()));
+		EleLevel eleLevel = this.get(Integer.parseInt(value.toString()));
 		int eleFloorNum = eleLevel.getEleFloorSet().size();
 		AuthUser user = AuthPermUtil.getCurrentUser();
 		// 不是超级用户，而且分组访问控制

@@ -5,7 +5,6 @@ import com.zk.common.util.ProcessUtil;
 import com.zk.ele.biz.IEleLevelBiz;
 import com.zk.ele.biz.IEleLevelDeptBiz;
 import com.zk.ele.dao.IEleLevelDeptDao;
-import com.zk.ele.entity.EleLevel;
 import com.zk.ele.entity.EleLevelDept;
 import com.zk.ele.util.EleLevelUtil;
 import com.zk.pers.biz.IPersDepartmentBiz;
@@ -85,7 +84,7 @@ public class EleLevelDeptBiz extends LevelDeptBiz<EleLevelDept, IEleLevelDeptDao
         Map<Integer, String> eleLevelDeptMap = new HashMap<Integer, String>();
         for (EleLevelDept levelDept : levelDepts) {
             // Keyed by level id, so duplicate levels collapse into one entry.
-            eleLevelDeptMap.put(((EleLevel) levelDept.getLevel()).getId(), ((EleLevel) levelDept.getLevel()).getName());
+            eleLevelDeptMap.put(levelDept.getLevel().getId(), levelDept.getLevel().getName());
         }
         return eleLevelDeptMap;
     }

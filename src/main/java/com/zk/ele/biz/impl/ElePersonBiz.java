@@ -219,7 +219,7 @@ public class ElePersonBiz extends PersonBiz<ElePerson, IElePersonDao>
 			persCard(insertData, updateData, persPersonMap, cardValidMap);
 			boolean supportTime = false;
 			// 获取设备时间格式
-			EleDevice dev = (EleDevice) eleDeviceBiz.findUniqueBy("sn", sn);
+			EleDevice dev = eleDeviceBiz.findUniqueBy("sn", sn);
 			if (dev != null) {
 				supportTime = EleDeviceUtil.isSupportFun(dev
 						.getSn(), "DateFmtFunOn");
@@ -583,7 +583,7 @@ public class ElePersonBiz extends PersonBiz<ElePerson, IElePersonDao>
 	@Override
 	public void editElePerson(ElePerson entity, String id) {
 		if (id != null && !"".equals(id)) {
-			ElePerson elePerson = (ElePerson) findUniqueBy("id", Integer.parseInt(id));
+			ElePerson elePerson = findUniqueBy("id", Integer.parseInt(id));
 			if (elePerson == null) {
 				return;
 			}
