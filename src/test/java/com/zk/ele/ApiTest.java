@@ -17,7 +17,7 @@ import java.util.Set;
 
 import static org.junit.Assert.*;
 
-/** REST API (A1-A12) through the DispatcherServlet's own context (mvc-servlet.xml) on MockMvc. */
+/** REST API through the DispatcherServlet's own context (mvc-servlet.xml) on MockMvc. */
 public class ApiTest extends EleTestBase {
 
     private static MockMvc mvc;
@@ -63,7 +63,7 @@ public class ApiTest extends EleTestBase {
         return jdbc().queryForObject("select count(*) from ele_level_person where person_id = ? and level_id = ?", Integer.class, person, level) > 0;
     }
 
-    /** A1, A2, A3, A12: lists and the device by serial number. */
+    /** Lists and the device by serial number. */
     @Test
     public void listsAndDeviceBySn() throws Exception {
         jdbc().update("merge into ele_transaction(id, logId, sn, pin, eventTime) key(id) values (4001, 4001, 'ELE0000001', '4001', now())");
@@ -89,7 +89,7 @@ public class ApiTest extends EleTestBase {
         assertEquals(-92, code(HttpMethod.GET, "/eleTransaction/list", "pageNo", "", "pageSize", "10"));
     }
 
-    /** A4, A5: floors opened and closed on the device; -201, -202, -203, -1. */
+    /** Floors opened and closed on the device; -201, -202, -203, -1. */
     @Test
     @SuppressWarnings("unchecked")
     public void openAndCloseFloor() throws Exception {
@@ -110,7 +110,7 @@ public class ApiTest extends EleTestBase {
         assertEquals(-1, code(HttpMethod.POST, "/floor/remoteOpenById", "floorId", id, "interval", "x"));
     }
 
-    /** A6, A8, A9: level list and lookups; an unknown level gives the empty-data text. */
+    /** Level list and lookups; an unknown level gives the empty-data text. */
     @Test
     public void levelLookups() throws Exception {
         assertTrue(call(HttpMethod.GET, "/eleLevel/list", "pageNo", "1", "pageSize", "1000").getJSONArray("data").toString().contains("\"name\":\"api4003\""));
@@ -121,7 +121,7 @@ public class ApiTest extends EleTestBase {
         assertEquals(empty, call(HttpMethod.GET, "/eleLevel/getByName/nosuchlevel").getString("data"));
     }
 
-    /** A7, A11: a person's levels replaced and pushed to the device, then removed; -22, -24. */
+    /** A person's levels replaced and pushed to the device, then removed; -22, -24. */
     @Test
     public void syncAndDeletePersonLevel() throws Exception {
         jdbc().update("merge into ele_level_person(level_id, person_id) key(level_id, person_id) values (4002, 4001)");
@@ -138,7 +138,7 @@ public class ApiTest extends EleTestBase {
         assertEquals(-22, code(HttpMethod.POST, "/eleLevel/deleteLevel", "pin", "nosuchpin", "levelIds", "4001"));
     }
 
-    /** A10: a level's persons pushed to its devices; -24 unknown, -25 without persons. */
+    /** A level's persons pushed to its devices; -24 unknown, -25 without persons. */
     @Test
     public void syncLevel() throws Exception {
         jdbc().update("merge into ele_level_person(level_id, person_id) key(level_id, person_id) values (4002, 4002)");

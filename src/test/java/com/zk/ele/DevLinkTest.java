@@ -13,7 +13,7 @@ import org.springframework.scheduling.support.ScheduledMethodRunnable;
 
 import static org.junit.Assert.*;
 
-/** C1-C3: replies and uploads from the communication server, and the timed event download. */
+/** Replies and uploads from the communication server, and the timed event download. */
 public class DevLinkTest extends EleTestBase {
     @Autowired
     private IEleDealDevCQDataBiz deal;
@@ -46,7 +46,7 @@ public class DevLinkTest extends EleTestBase {
         return "Index=" + index + "\tPin=5101\tCardNo=0\tEventType=0\tInOutState=0\tVerifyType=4\tFloorNo=2\tTime=20240305101010";
     }
 
-    /** C1: query replies for transaction (two packages add up), user and templatev10 stored with progress. */
+    /** Query replies for transaction (two packages add up), user and templatev10 stored with progress. */
     @Test
     public void queryReplies() throws Exception {
         device1();
@@ -81,7 +81,7 @@ public class DevLinkTest extends EleTestBase {
         assertEquals(-1, progress(id).getInt("insert"));
     }
 
-    /** C2: device uploads of user and templatev10 rows, options and counts. */
+    /** Device uploads of user and templatev10 rows, options and counts. */
     @Test
     public void uploads() throws Exception {
         int devId = device1().getId();
@@ -102,7 +102,7 @@ public class DevLinkTest extends EleTestBase {
         }
     }
 
-    /** C3: the program schedules getAutoTransFromDev, and a run downloads the devices' new events. */
+    /** The program schedules getAutoTransFromDev, and a run downloads the devices' new events. */
     @Test
     public void timedEventDownload() throws Exception {
         boolean scheduled = false;

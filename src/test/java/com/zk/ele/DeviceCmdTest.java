@@ -12,7 +12,7 @@ import java.io.File;
 
 import static org.junit.Assert.*;
 
-/** Device screens that send commands: D15, D17, D18, D20, D25, D26, D27. */
+/** Device screens that send commands. */
 public class DeviceCmdTest extends EleTestBase {
 
     private String opt(EleDevice dev, String name) {
@@ -23,7 +23,7 @@ public class DeviceCmdTest extends EleTestBase {
         return sim(sn, "GET OPTIONS " + name).replace(name + "=", "");
     }
 
-    /** D15: IP settings set on the device by command, stored, device rebooted. */
+    /** IP settings set on the device by command, stored, device rebooted. */
     @Test
     public void changeDevIp() throws Exception {
         EleDevice dev = device2();
@@ -38,7 +38,7 @@ public class DeviceCmdTest extends EleTestBase {
         assertEquals("255.255.0.0", jdbc().queryForObject("select subnetMask from ele_device where id = ?", String.class, dev.getId()));
     }
 
-    /** D17: the uploaded file is copied and sent, the device rebooted and its new version read back. */
+    /** The uploaded file is copied and sent, the device rebooted and its new version read back. */
     @Test
     public void upgradeFirmware() throws Exception {
         EleDevice dev = device2();
@@ -60,7 +60,7 @@ public class DeviceCmdTest extends EleTestBase {
         }
     }
 
-    /** D18 and D20: a new MThreshold stored and sent; options read back from the device. */
+    /** A new MThreshold stored and sent; options read back from the device. */
     @Test
     public void mThresholdAndOptionsFromDevice() throws Exception {
         EleDevice dev = device1();
@@ -77,7 +77,7 @@ public class DeviceCmdTest extends EleTestBase {
         assertEquals("42", opt(dev, "MThreshold"));
     }
 
-    /** D20, D15, D8, D25, D26: offline devices and failed commands give their codes and texts (a screen's business error as its JSON reply); a failed password change stores nothing. */
+    /** Offline devices and failed commands give their codes and texts (a screen's business error as its JSON reply); a failed password change stores nothing. */
     @Test
     public void offlineAndFailingDevices() throws Exception {
         jdbc().update("insert into ele_device (sn, alias, machineType, deviceMode, commType, enabled, base_area_id) values"
@@ -128,7 +128,7 @@ public class DeviceCmdTest extends EleTestBase {
         }
     }
 
-    /** D25: a connected device is sent the reboot. */
+    /** A connected device is sent the reboot. */
     @Test
     public void rebootDevice() throws Exception {
         EleDevice dev = device1();
@@ -142,7 +142,7 @@ public class DeviceCmdTest extends EleTestBase {
         assertEquals("ELE0000001 0", ret.getString("sn") + " " + ret.getInt("result"));
     }
 
-    /** D26: RS485 address page, change on the device, and the check of used addresses. */
+    /** RS485 address page, change on the device, and the check of used addresses. */
     @Test
     public void rs485Address() throws Exception {
         EleDevice dev = device2();
@@ -157,7 +157,7 @@ public class DeviceCmdTest extends EleTestBase {
         assertEquals("false", replyText());
     }
 
-    /** D27: lock delay of the devices' floors set and sent; management card data returned. */
+    /** Lock delay of the devices' floors set and sent; management card data returned. */
     @Test
     public void modifyButtonOpenDuration() throws Exception {
         EleDevice dev = device1();

@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Device screens that list devices or move data between devices and server: D16, D19, D21-D24, D28. */
+/** Device screens that list devices or move data between devices and server. */
 public class DeviceDataTest extends EleTestBase {
 
     /** The progress text as the read-out URL answers it in this test's session. */
@@ -24,7 +24,7 @@ public class DeviceDataTest extends EleTestBase {
         return replyText();
     }
 
-    /** D16 and D28: value/name list (linkage leaves out the ELEESS types); whether devices exist. */
+    /** Value/name list (linkage leaves out the ELEESS types); whether devices exist. */
     @Test
     public void devicesInfoAndExistence() throws Exception {
         device1();
@@ -43,7 +43,7 @@ public class DeviceDataTest extends EleTestBase {
         }
     }
 
-    /** D21: areas holding devices (those under an area without devices lifted), filtered by a non-superuser's areas. */
+    /** Areas holding devices (those under an area without devices lifted), filtered by a non-superuser's areas. */
     @Test
     public void areaTree() throws Exception {
         device1();
@@ -90,7 +90,7 @@ public class DeviceDataTest extends EleTestBase {
         return ids.toString();
     }
 
-    /** D22: the device list as a CSV file, values converted. */
+    /** The device list as a CSV file, values converted. */
     @Test
     public void export() throws Exception {
         device1();
@@ -99,7 +99,7 @@ public class DeviceDataTest extends EleTestBase {
         assertTrue(csv.contains("ELE0000001") && csv.contains("TCP/IP") && csv.contains("Area Name"));
     }
 
-    /** D22: the filter's fields narrow the export, their values bound (a quote matches nothing). */
+    /** The filter's fields narrow the export, their values bound (a quote matches nothing). */
     @Test
     public void exportFiltered() throws Exception {
         device1();
@@ -118,7 +118,7 @@ public class DeviceDataTest extends EleTestBase {
         }
     }
 
-    /** D19: sync choices of a device type; a level's persons reach the device, old users cleared. */
+    /** Sync choices of a device type; a level's persons reach the device, old users cleared. */
     @Test
     public void syncAllData() throws Exception {
         EleDevice dev = device2();
@@ -143,7 +143,7 @@ public class DeviceDataTest extends EleTestBase {
         waitFor(() -> sim("ELE0000002", "DATA QUERY timezone").contains("TimezoneId=1\tStartTime=00:00"));
     }
 
-    /** D23: events read into ele_transaction; get_records=1 reads only the new ones. */
+    /** Events read into ele_transaction; get_records=1 reads only the new ones. */
     @Test
     public void uploadEleLogs() throws Exception {
         EleDevice dev = device1();
@@ -157,7 +157,7 @@ public class DeviceDataTest extends EleTestBase {
         assertEquals(1, count("select count(*) from ele_transaction where sn = 'ELE0000001' and logId = 2501 and floorNo = 4"));
     }
 
-    /** D24: users and fingerprints read into persons, cards and templates; card conflicts; counts only. */
+    /** Users and fingerprints read into persons, cards and templates; card conflicts; counts only. */
     @Test
     public void uploadUserInfo() throws Exception {
         EleDevice dev = device2();

@@ -14,7 +14,7 @@ public class DeviceEditTest extends EleTestBase {
 
     private static final String SN2 = "ELE0000002";
 
-    /** D2: 500 without a serial number (searchAddDev), 600 when serial and IP are stored already. */
+    /** 500 without a serial number (searchAddDev), 600 when serial and IP are stored already. */
     @Test
     public void addRefusesMissingOrRepeatedSerial() throws Exception {
         device1();
@@ -34,7 +34,7 @@ public class DeviceEditTest extends EleTestBase {
         assertTrue(redis().smembers("ELE_PULL_DEVS").contains("ELE0000001"));
     }
 
-    /** D2 offline mode: generated serial, floors, not registered; D6/D7/D11 treat it as not connected. */
+    /** Offline mode: generated serial, floors, not registered; the edit page, isOnline and the device pickers treat it as not connected. */
     @Test
     public void offlineModeDevice() throws Exception {
         int id1 = device1().getId();
@@ -66,7 +66,7 @@ public class DeviceEditTest extends EleTestBase {
         }
     }
 
-    /** D3, D5, D2: edit refreshes Redis; delete removes all that hangs on the device; adding again syncs it. */
+    /** Edit refreshes Redis; delete removes all that hangs on the device; adding again syncs it. */
     @Test
     public void editDeleteAndAddAgain() throws Exception {
         EleDevice dev = device2();
@@ -100,7 +100,7 @@ public class DeviceEditTest extends EleTestBase {
         waitFor(() -> simCount(SN2, "floor") == 32);
     }
 
-    /** D8, D13: the password set on the device is stored and checked; a protected device refuses address changes. */
+    /** The password set on the device is stored and checked; a protected device refuses address changes. */
     @Test
     public void changePasswordAndCheck() throws Exception {
         String id = device2().getId() + "";

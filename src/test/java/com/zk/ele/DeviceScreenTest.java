@@ -12,7 +12,7 @@ import static org.junit.Assert.*;
 /** Device screens that read: list, checks, pages, searches, licence. */
 public class DeviceScreenTest extends EleTestBase {
 
-    /** D1: findEmpIds keeps only the given ids, filterIds leaves them out. */
+    /** findEmpIds keeps only the given ids, filterIds leaves them out. */
     @Test
     public void getAllFiltersIds() throws Exception {
         int id1 = device1().getId();
@@ -29,7 +29,7 @@ public class DeviceScreenTest extends EleTestBase {
         }
     }
 
-    /** D4: an alias in use is reported, a new one is free. */
+    /** An alias in use is reported, a new one is free. */
     @Test
     public void isExistChecksAlias() throws Exception {
         device1();
@@ -43,7 +43,7 @@ public class DeviceScreenTest extends EleTestBase {
         assertEquals("true", replyText());
     }
 
-    /** D6: edit page and the sub-pages of a connected device (run in a session, as the view filter does). */
+    /** Edit page and the sub-pages of a connected device (run in a session, as the view filter does). */
     @Test
     public void getByIdPages() throws Exception {
         String id = device1().getId() + "";
@@ -60,7 +60,7 @@ public class DeviceScreenTest extends EleTestBase {
         assertNotNull(request.getAttribute("hasDefaultAreaAuth"));
     }
 
-    /** D9, D10: firmware versions (distinct, plus the default) and all addresses and serials. */
+    /** Firmware versions (distinct, plus the default) and all addresses and serials. */
     @Test
     public void fwVersionsAndIpSn() throws Exception {
         device1();
@@ -75,7 +75,7 @@ public class DeviceScreenTest extends EleTestBase {
         assertTrue(data.getJSONArray("sn").toString().contains("ELE0000001"));
     }
 
-    /** D11: connected devices picked for an operation, grouped by type; the page is the operation. */
+    /** Connected devices picked for an operation, grouped by type; the page is the operation. */
     @Test
     public void devIdsForOperations() throws Exception {
         String id = device1().getId() + "";
@@ -93,7 +93,7 @@ public class DeviceScreenTest extends EleTestBase {
         assertNull(action(EleDeviceAction.class).getSyncTime());
     }
 
-    /** D11: a registered device that does not answer is listed offline. */
+    /** A registered device that does not answer is listed offline. */
     @Test
     public void devIdsListMuteDeviceOffline() throws Exception {
         String id1 = device1().getId() + "";
@@ -110,7 +110,7 @@ public class DeviceScreenTest extends EleTestBase {
         }
     }
 
-    /** D12, D13: devices found on the network marked as added; server address changed; unknown MAC fails. */
+    /** Devices found on the network marked as added; server address changed; unknown MAC fails. */
     @Test
     public void searchAndModifyAddress() throws Exception {
         device1();
@@ -133,7 +133,7 @@ public class DeviceScreenTest extends EleTestBase {
         assertFalse(r.getString("msg").isEmpty() || r.getString("msg").equals("-1001"));
     }
 
-    /** D14: device options are read, but the licence stand-in refuses every licence check. */
+    /** Device options are read, but the licence stand-in refuses every licence check. */
     @Test
     public void devInfoAndLicenceRefused() throws Exception {
         action(EleDeviceAction.class, "ipAddress", "192.168.1.201", "ipPort", "4370", "commPwd", "", "commTypeVal", "1").getDevInfo();

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** JAX-RS level resource (W1-W9): the Spring bean Jersey calls, with the JSON bodies it would pass. */
+/** JAX-RS level resource: the Spring bean Jersey calls, with the JSON bodies it would pass. */
 public class LevelResourceTest extends EleTestBase {
 
     private EleLevelResource res;
@@ -39,7 +39,7 @@ public class LevelResourceTest extends EleTestBase {
         return jdbc().queryForList("select level_id from ele_level_person where person_id = ? order by level_id", Integer.class, person).toString();
     }
 
-    /** W1, W2, W7: level ids by field, field check, level list filtered by ids, selection and name. */
+    /** Level ids by field, field check, level list filtered by ids, selection and name. */
     @Test
     public void findLevels() throws Exception {
         assertEquals("4102", new JSONObject(res.getList(body("levelField", "name", "levelFieldValue", "wslevel4102"))).getString("levelIds"));
@@ -51,7 +51,7 @@ public class LevelResourceTest extends EleTestBase {
         assertEquals("[[\"ele4101\",\"WsLevel4101\"],[\"ele4103\",\"wsLevel4103\"]]", all.toString());
     }
 
-    /** W3, W6, W4, W5: add by pin and by ids (pushed to the device), read, remove some, remove all. */
+    /** Add by pin and by ids (pushed to the device), read, remove some, remove all. */
     @Test
     public void personLevels() throws Exception {
         assertEquals(0, result(res.addPersonLevel(body("pin", "4101", "level_id", "4101"))));
@@ -76,7 +76,7 @@ public class LevelResourceTest extends EleTestBase {
         assertEquals(-1, result(res.delPersonAllLevel(body())));
     }
 
-    /** W8: only the requested levels the reference person holds are given. */
+    /** Only the requested levels the reference person holds are given. */
     @Test
     public void addLevelsOfReferencePerson() throws Exception {
         jdbc().update("merge into ele_level_person(level_id, person_id) key(level_id, person_id) values (4101, 4103), (4103, 4103)");
@@ -84,7 +84,7 @@ public class LevelResourceTest extends EleTestBase {
         assertEquals("[4103]", levels(4104));
     }
 
-    /** W9: levels given (also after one the person holds) and, with isPersonToDev, the person pushed to the levels' devices. */
+    /** Levels given (also after one the person holds) and, with isPersonToDev, the person pushed to the levels' devices. */
     @Test
     public void addPersonLevelToDev() throws Exception {
         assertEquals(0, result(res.addPersonLevelPersonToDev(body("personIds", "4105", "levelIds", "4101"))));

@@ -46,7 +46,7 @@ public class LevelTest extends EleTestBase {
         }
     }
 
-    /** L1, L6, L7, L9: list filters, edit page counts, name check, the list's count columns. */
+    /** List filters, edit page counts, name check, the list's count columns. */
     @Test
     public void listPageAndCounts() throws Exception {
         int id = level("L3list", 1);
@@ -87,7 +87,7 @@ public class LevelTest extends EleTestBase {
         assertEquals(1, reply().getInt("data"));
     }
 
-    /** L2: an edit keeps the stored floors and persons; changeLevel resyncs them to the device. */
+    /** An edit keeps the stored floors and persons; changeLevel resyncs them to the device. */
     @Test
     public void editKeepsMembersAndResyncs() throws Exception {
         int id = level("L3edit", 3);
@@ -103,7 +103,7 @@ public class LevelTest extends EleTestBase {
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3002\t[^\n]*Floors=3", true));
     }
 
-    /** L4, L5, L3: added floors reach the device with changeLevel, removed ones are re-pushed, a deleted level's authorizations and department links go. */
+    /** Added floors reach the device with changeLevel, removed ones are re-pushed, a deleted level's authorizations and department links go. */
     @Test
     public void floorsAndDeleteSyncDevice() throws Exception {
         int id = level("L3floor", 0);
@@ -126,7 +126,7 @@ public class LevelTest extends EleTestBase {
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=3003", false));
     }
 
-    /** L8, L4: the floor picker leaves out the level's floors, in offline mode also the offline devices' floors; offline addFloor sends nothing. */
+    /** The floor picker leaves out the level's floors, in offline mode also the offline devices' floors; offline addFloor sends nothing. */
     @Test
     public void floorPickerFilters() throws Exception {
         int id = level("L3pick", 0);
@@ -162,7 +162,7 @@ public class LevelTest extends EleTestBase {
         }
     }
 
-    /** P1-P3: department levels merged once, pushed to the department's persons, listed, removed from them. */
+    /** Department levels merged once, pushed to the department's persons, listed, removed from them. */
     @Test
     public void deptLevels() throws Exception {
         int id = level("L3dept", 7);

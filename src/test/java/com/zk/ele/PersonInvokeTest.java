@@ -14,7 +14,7 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/** H1-H9: the personnel module's calls into ElePersonInnerInvoke. */
+/** The personnel module's calls into ElePersonInnerInvoke. */
 public class PersonInvokeTest extends EleTestBase {
     @Autowired
     private ElePersonInnerInvoke invoke;
@@ -29,7 +29,7 @@ public class PersonInvokeTest extends EleTestBase {
         lv = count("select id from ele_level where name = 'H5 lv'");
     }
 
-    /** H1 edit adds the person with levels and syncs the device; H2 takes the levels away, H3 the record. */
+    /** edit adds the person with levels and syncs the device; delFakeById takes the levels away, delRealById the record. */
     @Test
     public void editThenDeletes() throws Exception {
         person(jdbc(), 5001, false);
@@ -49,7 +49,7 @@ public class PersonInvokeTest extends EleTestBase {
         }
     }
 
-    /** H4 (ids) and H5 (id) push the person again; H6 removes the levels only. */
+    /** updateToRecoverNormal (ids) and recoverPerson (id) push the person again; doDimissionById removes the levels only. */
     @Test
     public void recoverAndDimission() throws Exception {
         person(jdbc(), 5002, true);
@@ -67,7 +67,7 @@ public class PersonInvokeTest extends EleTestBase {
         assertTrue(onDev("ELE0000001", "userauthorize", "Pin=5002", false));
     }
 
-    /** H7 and H8 create the ele records of imported persons (not for curSystem ele, not for updated pins). */
+    /** saveImportPerson and importPersonData create the ele records of imported persons (not for curSystem ele, not for updated pins). */
     @Test
     public void imports() throws Exception {
         for (int id = 5003; id <= 5007; id++) {
@@ -83,7 +83,7 @@ public class PersonInvokeTest extends EleTestBase {
         assertEquals(0, count("select count(*) from ele_person where id in (5005, 5007)"));
     }
 
-    /** H9: a department change replaces the person's levels by the department's and syncs. */
+    /** updatePersonDepart: a department change replaces the person's levels by the department's and syncs. */
     @Test
     public void departmentChange() throws Exception {
         int other = level(jdbc(), "H5 old", 0);

@@ -14,7 +14,7 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/** B1: public level and person calls for other modules that no screen reaches. */
+/** Public level and person calls for other modules that no screen reaches. */
 public class PublicBizTest extends EleTestBase {
     @Autowired
     private IEleLevelBiz levelBiz;

@@ -16,7 +16,7 @@ public class ReaderTest extends EleTestBase {
         return jdbc().queryForObject("select id from ele_reader where device_id=? and readerNo=1", Integer.class, devId);
     }
 
-    /** R1, R3-R5: reader list, edit page, verify modes of a device, name check. */
+    /** Reader list, edit page, verify modes of a device, name check. */
     @Test
     public void readerScreens() throws Exception {
         int dev = device1().getId();
@@ -64,7 +64,7 @@ public class ReaderTest extends EleTestBase {
         return jdbc().queryForMap("select verifyMode, wiegandFmt, actionInterval from ele_reader where id=?", reader(dev));
     }
 
-    /** R2: applyTo=2 copies Wiegand format and interval to the other readers, the verify mode only past the C3 rule; options reach the devices. */
+    /** applyTo=2 copies Wiegand format and interval to the other readers, the verify mode only past the C3 rule; options reach the devices. */
     @Test
     public void editAppliesToAllReaders() throws Exception {
         int d1 = device1().getId();
