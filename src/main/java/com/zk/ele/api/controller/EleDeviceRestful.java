@@ -7,6 +7,7 @@ import com.zk.common.util.Validator;
 import com.zk.ele.api.biz.IEleApiBiz;
 import com.zk.ele.bean.EleDeviceApiBean;
 import com.zk.ele.bean.ResultMessageBean;
+import com.zk.ele.util.EleConstUtil;
 
 import java.util.List;
 
@@ -41,10 +42,10 @@ public class EleDeviceRestful {
             // The null check must come first. Comparing a null Integer with <= unboxes it and
             // throws NullPointerException.
             if (Validator.isNull(pageNo) || Validator.isNull(pageSize)) {
-                rs = new ResultMessageBean(-92, PageUtil.i18n("${docking_api_pageNotNull}"));
+                rs = new ResultMessageBean(EleConstUtil.API_PAGE_NOTNULL, PageUtil.i18n("${docking_api_pageNotNull}"));
             } else {
                 if (pageNo <= 0 || pageSize <= 0) {
-                    rs = new ResultMessageBean(-90, PageUtil.i18n("${docking_app_pageValid}"));
+                    rs = new ResultMessageBean(EleConstUtil.API_WRONG_PAGE, PageUtil.i18n("${docking_app_pageValid}"));
                 } else {
                     List<EleDeviceApiBean> list = eleApiBiz.getApiEleDeviceList(pageNo, pageSize);
                     rs.setData(list);
@@ -55,7 +56,7 @@ public class EleDeviceRestful {
             // Any failure in the lookup is logged and turned into -1 with a generic message, never
             // thrown to the client.
             logger.error("EleDeviceRestful/eleList error", e);
-            rs = new ResultMessageBean(-1, PageUtil.i18n("${docking_api_programError}"));
+            rs = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR, PageUtil.i18n("${docking_api_programError}"));
         }
         return rs;
     }
@@ -69,7 +70,7 @@ public class EleDeviceRestful {
             // An empty or null sn returns -200. An unknown sn is not an error: it returns the
             // default bean with null data.
             if ("".equals(sn) || Validator.isNull(sn)) {
-                rs = new ResultMessageBean(-200, PageUtil.i18n("${docking_ele_snNotNull}"));
+                rs = new ResultMessageBean(EleConstUtil.ELE_SN_NOTNULL, PageUtil.i18n("${docking_ele_snNotNull}"));
             } else {
                 EleDeviceApiBean apiEleDevice = eleApiBiz.getApiEleDeviceListBySn(sn);
                 rs.setData(apiEleDevice);
@@ -77,7 +78,7 @@ public class EleDeviceRestful {
             return rs;
         } catch (Exception e) {
             logger.error("EleDeviceRestful/getEle error", e);
-            rs = new ResultMessageBean(-1, PageUtil.i18n("${docking_api_programError}"));
+            rs = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR, PageUtil.i18n("${docking_api_programError}"));
         }
         return rs;
     }

@@ -7,6 +7,7 @@ import com.zk.common.util.Validator;
 import com.zk.ele.api.biz.IEleApiBiz;
 import com.zk.ele.bean.EleFloorApiBean;
 import com.zk.ele.bean.ResultMessageBean;
+import com.zk.ele.util.EleConstUtil;
 
 import java.util.List;
 
@@ -40,10 +41,10 @@ public class EleFloorRestful {
         try {
             // Checking for null before the <= comparison avoids unboxing a null Integer.
             if (Validator.isNull(pageNo) || Validator.isNull(pageSize)) {
-                rs = new ResultMessageBean(-92, PageUtil.i18n("${docking_api_pageNotNull}"));
+                rs = new ResultMessageBean(EleConstUtil.API_PAGE_NOTNULL, PageUtil.i18n("${docking_api_pageNotNull}"));
             } else {
                 if (pageNo <= 0 || pageSize <= 0) {
-                    rs = new ResultMessageBean(-90, PageUtil.i18n("${docking_app_pageValid}"));
+                    rs = new ResultMessageBean(EleConstUtil.API_WRONG_PAGE, PageUtil.i18n("${docking_app_pageValid}"));
                 } else {
                     List<EleFloorApiBean> list = eleApiBiz.getApiEleFloorList(pageNo, pageSize);
                     rs.setData(list);
@@ -52,7 +53,7 @@ public class EleFloorRestful {
             return rs;
         } catch (Exception e) {
             logger.error("FloorRestful/list error", e);
-            rs = new ResultMessageBean(-1, PageUtil.i18n("${docking_api_programError}"));
+            rs = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR, PageUtil.i18n("${docking_api_programError}"));
         }
         return rs;
     }
@@ -65,7 +66,7 @@ public class EleFloorRestful {
         try {
             // An empty or null floorId returns -201 without calling the monitor.
             if ("".equals(floorId) || Validator.isNull(floorId)) {
-                rs = new ResultMessageBean(-201, PageUtil.i18n("${docking_ele_floodIdNotNull}"));
+                rs = new ResultMessageBean(EleConstUtil.ELE_FLOORID_NOTNULL, PageUtil.i18n("${docking_ele_floodIdNotNull}"));
             } else {
                 String msg = eleApiBiz.operateFloor("closeFloor", null, floorId);
                 // Success is judged only by whether the returned text contains
@@ -79,7 +80,7 @@ public class EleFloorRestful {
             return rs;
         } catch (Exception e) {
             logger.error("FloorRestful/remoteCloseById error", e);
-            rs = new ResultMessageBean(-1, PageUtil.i18n("${docking_api_programError}"));
+            rs = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR, PageUtil.i18n("${docking_api_programError}"));
         }
         return rs;
     }
@@ -93,15 +94,15 @@ public class EleFloorRestful {
         try {
             // floorId is checked before interval, so a request missing both gets -201.
             if ("".equals(floorId) || Validator.isNull(floorId)) {
-                rs = new ResultMessageBean(-201, PageUtil.i18n("${docking_ele_floodIdNotNull}"));
+                rs = new ResultMessageBean(EleConstUtil.ELE_FLOORID_NOTNULL, PageUtil.i18n("${docking_ele_floodIdNotNull}"));
             } else if ("".equals(interval) || Validator.isNull(interval)) {
-                rs = new ResultMessageBean(-202, PageUtil.i18n("${docking_ele_intervalNotNull}"));
+                rs = new ResultMessageBean(EleConstUtil.ELE_INTERVAL_NOTNULL, PageUtil.i18n("${docking_ele_intervalNotNull}"));
             } else {
                 // interval must parse to an integer above zero, for example "5". A non-numeric
                 // value makes parseInt throw and ends in the catch below as -1. The original
                 // string is what gets passed on.
                 if (Integer.parseInt(interval) <= 0) {
-                    rs = new ResultMessageBean(-203, PageUtil.i18n("${docking_ele_intervalSize}"));
+                    rs = new ResultMessageBean(EleConstUtil.ELE_INTERVAL_SIZE, PageUtil.i18n("${docking_ele_intervalSize}"));
                 } else {
                 	String msg = eleApiBiz.operateFloor("openFloor", interval, floorId);
                 	// This uses the same success test as closing. Any reply without
@@ -116,7 +117,7 @@ public class EleFloorRestful {
             return rs;
         } catch (Exception e) {
             logger.error("FloorRestful/remoteCloseById error", e);
-            rs = new ResultMessageBean(-1, PageUtil.i18n("${docking_api_programError}"));
+            rs = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR, PageUtil.i18n("${docking_api_programError}"));
         }
         return rs;
     }

@@ -49,7 +49,7 @@ public class EleLevelRestful{
         	if(pageNo>0 && pageSize>0) {
         		rm.setData(eleApiBiz.getEleLevelList(pageNo,pageSize));
         	}else {
-        		rm = new ResultMessageBean(-90,PageUtil.i18n("${docking_app_pageValid}"));
+        		rm = new ResultMessageBean(EleConstUtil.API_WRONG_PAGE,PageUtil.i18n("${docking_app_pageValid}"));
         	}
         	
         }
@@ -57,7 +57,7 @@ public class EleLevelRestful{
         {
         	// Any failure, including one from the biz layer, becomes code -1 with a generic
         	// localized message. The cause is only written to the log.
-        	rm = new ResultMessageBean(-1,PageUtil.i18n("${docking_api_programError}"));
+        	rm = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR,PageUtil.i18n("${docking_api_programError}"));
             logger.error("api EleLevelRestful/getEleLevelList error ",e);
         }
         return rm;
@@ -74,13 +74,13 @@ public class EleLevelRestful{
     		// A zero return leaves the default result as built. Any other value is passed back as
     		// the response code, with the FAIL message.
     		int code = eleApiBiz.syncElePersonLevel(pin, levelIds);
-    		if(code != 0) {
+    		if(code != EleConstUtil.OP_SUCCESS) {
     			rm.setCode(code);
     			rm.setMessage(EleConstUtil.FAIL);
     		}
     	}catch(Exception e) {
     		logger.error("api EleLevelRestful/syncElePerson error ",e);
-            rm = new ResultMessageBean(-1,PageUtil.i18n("${docking_api_programError}"));
+            rm = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR,PageUtil.i18n("${docking_api_programError}"));
     	}
 		return rm;
     }
@@ -106,7 +106,7 @@ public class EleLevelRestful{
         catch (Exception e)
         {
             logger.error("api EleLevelRestful/getEleLevelByLevelName error ",e);
-            rm = new ResultMessageBean(-1,PageUtil.i18n("${docking_api_programError}"));
+            rm = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR,PageUtil.i18n("${docking_api_programError}"));
         }
         return rm;
     }
@@ -131,7 +131,7 @@ public class EleLevelRestful{
         catch (Exception e)
         {
             logger.error("api EleLevelRestful/getEleLevelByLevelId error ",e);
-            rm = new ResultMessageBean(-1,PageUtil.i18n("${docking_api_programError}"));
+            rm = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR,PageUtil.i18n("${docking_api_programError}"));
         }
         return rm;
     }
@@ -144,13 +144,13 @@ public class EleLevelRestful{
     	ResultMessageBean rm = new ResultMessageBean();
     	try {
     		int ret = eleApiBiz.syncEleLevelToDev(levelId);
-    		if(ret!=0){
+    		if(ret!=EleConstUtil.OP_SUCCESS){
     			rm.setCode(ret);
     			rm.setMessage(EleConstUtil.FAIL);
     		}
     	}catch(Exception e) {
     		logger.error("api EleLevelRestful/syncEleLevelToDev erro",e);
-    		rm = new ResultMessageBean(-1,PageUtil.i18n("${docking_api_programError}"));
+    		rm = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR,PageUtil.i18n("${docking_api_programError}"));
     	}
 		return rm;
     }
@@ -166,13 +166,13 @@ public class EleLevelRestful{
     		// levelIds goes through EleCommonUtil.replaceFullAngelComma before the biz call, while
     		// syncPerson passes its levelIds unchanged.
     		int ret = eleApiBiz.delEleLevelByPinAndLevelIds(pin, EleCommonUtil.replaceFullAngelComma(levelIds));
-    		if(ret!=0){
+    		if(ret!=EleConstUtil.OP_SUCCESS){
     			rm.setCode(ret);
     			rm.setMessage(EleConstUtil.FAIL);
     		}
     	}catch(Exception e) {
     		logger.error("api EleLevelRestful/deleteLevel error ",e);
-    		rm = new ResultMessageBean(-1,PageUtil.i18n("${docking_api_programError}"));
+    		rm = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR,PageUtil.i18n("${docking_api_programError}"));
     	}
 		return rm;
     }

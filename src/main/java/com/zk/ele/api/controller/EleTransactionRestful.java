@@ -7,6 +7,7 @@ import com.zk.common.util.Validator;
 import com.zk.ele.api.biz.IEleApiBiz;
 import com.zk.ele.bean.EleTransactionApiBean;
 import com.zk.ele.bean.ResultMessageBean;
+import com.zk.ele.util.EleConstUtil;
 
 import java.util.List;
 
@@ -49,23 +50,23 @@ public class EleTransactionRestful {
 					// 每一页数据大小不能超1000
 					if(pageSize>1000) {
 						// The limit is inclusive: pageSize 1000 is served and 1001 is rejected.
-						rs = new ResultMessageBean(-91,PageUtil.i18n("${docking_app_pageValid2}"));
+						rs = new ResultMessageBean(EleConstUtil.API_PAGE_OVERSIZE,PageUtil.i18n("${docking_app_pageValid2}"));
 					}else {
 						List<EleTransactionApiBean> apiTransactionList = eleApiBiz.getEleTransactionList(pageNo,pageSize);
 						rs.setData(apiTransactionList);
 					}
 					
 				}else {
-					rs = new ResultMessageBean(-90,PageUtil.i18n("${docking_app_pageValid}"));
+					rs = new ResultMessageBean(EleConstUtil.API_WRONG_PAGE,PageUtil.i18n("${docking_app_pageValid}"));
 				}
 			}else {
-				rs = new ResultMessageBean(-92,PageUtil.i18n("${docking_api_pageNotNull}"));
+				rs = new ResultMessageBean(EleConstUtil.API_PAGE_NOTNULL,PageUtil.i18n("${docking_api_pageNotNull}"));
 			}
 		} catch (Exception e) {
 			logger.error("EleTransactionRestful/listEleTransaction error",e);
 			// As in the other handlers, the exception detail goes only to the log, and the caller
 			// sees code -1.
-			rs = new ResultMessageBean(-1,PageUtil.i18n("${docking_api_programError}"));
+			rs = new ResultMessageBean(EleConstUtil.API_PROGRAM_ERROR,PageUtil.i18n("${docking_api_programError}"));
 		}
 		return rs;
 	}

@@ -18,6 +18,7 @@ import com.zk.ele.entity.EleDevice;
 import com.zk.ele.entity.EleFloor;
 import com.zk.ele.entity.EleLevel;
 import com.zk.ele.entity.EleTransaction;
+import com.zk.ele.util.EleConstUtil;
 import com.zk.ele.util.EleLevelUtil;
 import com.zk.pers.biz.IPersPersonBiz;
 import com.zk.pers.entity.PersPerson;
@@ -89,7 +90,7 @@ public class EleApiBiz implements IEleApiBiz {
         // Code -22 means no person has this pin, and no level is touched.
         PersPerson persPerson = persPersonBiz.getPersonByPin(pin);
         if(Validator.isNull(persPerson)){
-        	return -22;
+        	return EleConstUtil.PERSONID_NOTEXIST;
         }else{
 	    	// levelIds is comma separated, for example "3,7". Every id is checked before anything
 	    	// changes, so one unknown id returns -24 and leaves the person's current levels as
@@ -98,7 +99,7 @@ public class EleApiBiz implements IEleApiBiz {
 	    	for(String levelId : levelIdArr){
 	    		EleLevel eleLevel = eleLevelBiz.get(Integer.valueOf(levelId));
 	    		if(Validator.isNull(eleLevel)){
-	    			return -24;
+	    			return EleConstUtil.LEVELID_NOTEXIST;
 	    		}
 	    	}
 	    	// The person's current levels are all removed before the new ones are added. The call
@@ -166,11 +167,11 @@ public class EleApiBiz implements IEleApiBiz {
     	// but has no persons.
     	EleLevel eleLevel = eleLevelBiz.get(levelId);
     	if(Validator.isNull(eleLevel)){
-    		return -24;
+    		return EleConstUtil.LEVELID_NOTEXIST;
     	}else{
     		List<Object> personIdList = eleLevelBiz.getPersonIdByLevelId(String.valueOf(levelId));
     		if(Validator.isNull(personIdList) || personIdList.size()==0){
-    			return -25;
+    			return EleConstUtil.LEVELID_NOTHAS_PERSONID;
     		}else{
     			// The level is first removed from all of its persons in one call, then added back
     			// one person at a time. The results of addPersonLevel are not checked, so this
@@ -180,7 +181,7 @@ public class EleApiBiz implements IEleApiBiz {
     			for(int i=0;i<total;i++){
     				eleLevelBiz.addPersonLevel(levelId.toString(), personIdList.get(i).toString());
     			}
-    			return 0;
+    			return EleConstUtil.OP_SUCCESS;
     		}
     	}
 	}
@@ -199,7 +200,7 @@ public class EleApiBiz implements IEleApiBiz {
         PersPerson person = persPersonBiz.getPersonByPin(pin);
         // Code -22 means no person has this pin, as in syncElePersonLevel.
         if (Validator.isNull(person)) {
-            return -22;
+            return EleConstUtil.PERSONID_NOTEXIST;
         }
         // The result of immeDelPersonLevel is passed straight back to the caller.
         int ret = EleLevelUtil.immeDelPersonLevel(levelIds, String.valueOf(person.getId()));
