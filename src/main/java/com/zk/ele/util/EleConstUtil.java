@@ -505,7 +505,7 @@ public class EleConstUtil {
 	public static final List<String> DEV_FUN_KEY_PARAM_LIST = new ArrayList<String>();
 	
 	static{
-		DEV_COMM_KEY_PARAM_LIST.add("registryCode");;
+		DEV_COMM_KEY_PARAM_LIST.add("registryCode");
 		DEV_COMM_KEY_PARAM_LIST.add("DeviceType");
 		DEV_COMM_KEY_PARAM_LIST.add("SessionID");
 		DEV_COMM_KEY_PARAM_LIST.add("ErrorDelay");

@@ -272,9 +272,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
             StringBuffer offLineAlias = new StringBuffer("");
             StringBuffer offLineIds = new StringBuffer("");
             JSONObject retJson = new JSONObject();
-            JSONObject tempDevStateJson = null;
             for (EleDevice dev : list) {
-                tempDevStateJson = eleRTMonitorStore.getJson("DEV_RTMONITOR_STATE_" + dev.getSn());
                 if (EleDeviceUtil.getDevConnectState(dev.getSn()) != 1) {
                     offLineIds.append(dev.getId()).append(",");
                     offLineAlias.append(dev.getAlias()).append(",");
@@ -328,8 +326,8 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
             dev.setCommPwd(eleDevice.getCommPwd());
             String cmdId = String.valueOf(eleDevCmdBiz.setPassword("ele", dev, eleDevice.getCommPwd()));
             JSONObject retJson = eleDevOpBiz.getCmdRet(cmdId, 25);
-            Integer result = retJson.has(cmdId.toString()) ?
-                    retJson.getJSONObject(cmdId.toString()).getInt("result")
+            Integer result = retJson.has(cmdId) ?
+                    retJson.getJSONObject(cmdId).getInt("result")
                     : null;
             if (Validator.isNotNull(result) && result >= 0) {
                 biz.merge(dev);
@@ -338,7 +336,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                 retStr = "400";
                 msgStr = "${common_op_failed}";
                 if (Validator.isNotNull(result)) {
-                    String failedInfo = (String) ((Map) dictionary.getDictionarysMap().get("commStatus")).get(result.toString());
+                    String failedInfo = dictionary.getDictionarysMap().get("commStatus").get(result.toString());
                     failedInfo = Validator.isNotNull(failedInfo) ? failedInfo : result.toString();
                     msgStr = "${common_op_failed},${common_dev_errorCode}:" + failedInfo;
                 }
@@ -567,7 +565,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                 return null;
             }
             Properties appConfig = PropertiesUtil.getProperties();
-            String deviceMode = appConfig.getProperty("ele.deviceMode", "1");
+            String deviceMode = appConfig.getProperty("ele.deviceMode", EleConstUtil.DEV_MODE_ONLINE + "");
             StringBuffer retIds = new StringBuffer();
             StringBuffer devName = new StringBuffer("");//有效设备
             StringBuffer disabledDevName = new StringBuffer("");//无效设备
@@ -629,7 +627,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                     retIds.append(dev.getId() + ",");
                     devName.append(dev.getAlias() + "&" + dev.getId()).append(",");
                 }
-            } else if ("3".equals(deviceMode)) {
+            } else if (deviceMode.equals(EleConstUtil.DEV_MODE_FIX + "")) {
 
             }
             request.setAttribute("retIds", retIds.toString().equals("") ? "" : retIds.substring(0, retIds.length() - 1));
@@ -869,7 +867,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
     public String getCommReason(String errorCode) {
         try {
 
-            String info = (String) ((Map) dictionary.getDictionarysMap().get("commStatus")).get(errorCode);
+            String info = dictionary.getDictionarysMap().get("commStatus").get(errorCode);
             return Validator.isNotNull(info) ? info : errorCode;
 
         } catch (Exception e) {
@@ -898,8 +896,8 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
             String cmdId = String.valueOf(eleDevCmdBiz.setIP("ele", dev, eleDevice.getIpAddress(), eleDevice.getGateway(), eleDevice.getSubnetMask()));
             JSONObject retJson = eleDevOpBiz.getCmdRet(cmdId, 25);
 
-            Integer result = retJson.has(cmdId.toString()) ?
-                    retJson.getJSONObject(cmdId.toString()).getInt("result")
+            Integer result = retJson.has(cmdId) ?
+                    retJson.getJSONObject(cmdId).getInt("result")
                     : null;
             if (Validator.isNotNull(result) && result >= 0) {
                 dev.setIpAddress(eleDevice.getIpAddress());
@@ -913,7 +911,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                 retStr = "400";
                 msgStr = "${common_op_failed}";
                 if (Validator.isNotNull(result)) {
-                    String failedInfo = (String) ((Map) dictionary.getDictionarysMap().get("commStatus")).get(result.toString());
+                    String failedInfo = dictionary.getDictionarysMap().get("commStatus").get(result.toString());
                     failedInfo = Validator.isNotNull(failedInfo) ? failedInfo : result.toString();
                     msgStr = "${common_op_failed},${common_dev_errorCode}:" + failedInfo;
                 }
@@ -1003,7 +1001,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                         eleDevOpBiz.getCmdRet(String.valueOf(retCmdId), 20);
                         eleDevOpBiz.updateFirmVer(dev, 360);
                     } else {
-                        String failedInfo = (String) ((Map) dictionary.getDictionarysMap().get("commStatus")).get(obj.getString("result"));
+                        String failedInfo = dictionary.getDictionarysMap().get("commStatus").get(obj.getString("result"));
                         failedInfo = Validator.isNotNull(failedInfo) ? failedInfo : obj.getString("result");
                         processUtil.setProcess(processUtil.new ProcessBean(100, total, "<font color='red'>" + dev.getAlias() + ":" + "${common_dev_upgradeFail}," + "${common_dev_errorCode}:" + failedInfo + "...</font><br/>"));
                     }
@@ -1302,8 +1300,6 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
             List<Map<String, String>> eleDeviceBeanList = getDataSource(hql);
             //解析导出数据
             List<EleDeviceExport> exportDataList = analyzeExportData(eleDeviceBeanList);
-            Map<String, String> parentDictionary = new HashMap<String, String>();
-            List<String> sonDictionary = new ArrayList<String>();
 
             Map<String, List<String>> converContent = new HashMap<>();
             List<String> commTypeValue = new ArrayList<>();
@@ -1469,7 +1465,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
             for (; i < devList.size(); i++) {
                 EleDevice dev = devList.get(i);
                 //处理进度条计算
-                int lastTotal = (int) (((0.3 + i) / (float) devList.size()) * 100);
+                int lastTotal = (int) (((0.3 + i) / devList.size()) * 100);
                 if (type == EleConstUtil.DEV_TYPE_SECOND) {   // 获取用户个数
                     retCmdBuf.append(String.valueOf(eleDevOpBiz.getTableDataCountFromDev(dev, "user"))).append(",");
                 } else if (type == EleConstUtil.DEV_TYPE_THIRD) {
@@ -1490,7 +1486,7 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                         JSONObject obj = retJson.getJSONObject(cmdIdArray[index]);
                         String sn = obj.getString("sn");
                         int result = obj.getInt("result");
-                        List<EleDevice> dev = biz.findAll(String.format(SQLUtil.getHQL("ele.deviceAction.getDevBySn"), sn));
+                        List<EleDevice> snDevList = biz.findAll(String.format(SQLUtil.getHQL("ele.deviceAction.getDevBySn"), sn));
                         if (result >= 0) {
                             if (!eleRTMonitorStore.exists("IS_ERROR_USER")) {
                                 String dataCount = "";
@@ -1515,24 +1511,24 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                                 }
                                 //记录本次获取到的记录条数
                                 if (eleRTMonitorStore.get("SUM_RECORD_USER") != null) {
-                                    processUtil.setProcess(processUtil.new ProcessBean(100, total, dev.get(0).getAlias() + ":" + "${ele_dev_getInfoSuccess}" + "<br/>" + showText));
+                                    processUtil.setProcess(processUtil.new ProcessBean(100, total, snDevList.get(0).getAlias() + ":" + "${ele_dev_getInfoSuccess}" + "<br/>" + showText));
                                     eleRTMonitorStore.del("SUM_RECORD_USER");
                                 } else {
-                                    processUtil.setProcess(processUtil.new ProcessBean(100, total, dev.get(0).getAlias() + ":" + "${ele_dev_getInfoSuccess}" + "<br/>" + showText));
+                                    processUtil.setProcess(processUtil.new ProcessBean(100, total, snDevList.get(0).getAlias() + ":" + "${ele_dev_getInfoSuccess}" + "<br/>" + showText));
                                 }
                             } else {
-                                processUtil.setProcess(processUtil.new ProcessBean(100, total, dev.get(0).getAlias() + ":" + "${ele_dev_getInfoFail}" + "<br/>" + "${common_dev_errorCode}" + ":" + eleRTMonitorStore.get("IS_ERROR_USER") + "</br>"));
+                                processUtil.setProcess(processUtil.new ProcessBean(100, total, snDevList.get(0).getAlias() + ":" + "${ele_dev_getInfoFail}" + "<br/>" + "${common_dev_errorCode}" + ":" + eleRTMonitorStore.get("IS_ERROR_USER") + "</br>"));
                                 eleRTMonitorStore.del("IS_ERROR_USER");
                             }
                         } else {
 							// 根据errorCode获取反馈信息
-							String failedInfo = (String) ((Map) dictionary.getDictionarysMap()
-									.get("commStatus")).get(obj.getString("result"));
+							String failedInfo = dictionary.getDictionarysMap()
+									.get("commStatus").get(obj.getString("result"));
 							failedInfo = Validator.isNotNull(failedInfo) ? failedInfo : obj
 									.getString("result");
 
 							processUtil.setProcess(processUtil.new ProcessBean(
-									100, total, "<font color='red'>" + dev.get(0).getAlias()
+									100, total, "<font color='red'>" + snDevList.get(0).getAlias()
 											+ ":" + "${ele_dev_getInfoFail}"
 											+ "</font>" + "," + "${common_dev_errorCode}"
 											+ ":" + failedInfo + "</br>"));
@@ -1584,11 +1580,9 @@ public class EleDeviceAction extends DeviceAction<EleDevice, IEleDeviceBiz> {
                 }
                 processUtil.setProcess(processUtil.new ProcessBean(100, total, dev.getAlias() + ":" + "${common_dev_cmdSendSucceed}<br/>"));
             }
-            List<Integer> cmdIdArray = new ArrayList<Integer>(cmdIdList);
-            boolean ret = EleDevOpUtil.dealQueryDataFromRedis(cmdIdArray, 1200000, processUtil, false);
+            boolean ret = EleDevOpUtil.dealQueryDataFromRedis(cmdIdList, 1200000, processUtil, false);
             if (ret) {
-                for (Integer integer : cmdIdList) {
-                    int cmdId = integer;
+                for (Integer cmdId : cmdIdList) {
                     // 同步的用户数据中存在卡号冲突
                     String key = String.format("QUERY_ELE_CONFLICT_CARD_CMDID_%s", cmdId);
                     if (EleRedisUtil.exists(key)) {

@@ -338,7 +338,7 @@ public class EleDevOpBiz extends DevOpBiz<EleDevice, IEleDeviceDao> implements I
         		// commStatus dictionary, falling back to the raw number.
         		if (Validator.isNull(result) || result < 0) { // 命令执行失败
         			 if(Validator.isNotNull(result)) { // 记录错误码信息
-        				String failedInfo = (String) ((Map) dictionary.getDictionarysMap().get("commStatus")).get(result.toString());
+        				String failedInfo = dictionary.getDictionarysMap().get("commStatus").get(result.toString());
         				failedInfo = Validator.isNotNull(failedInfo) ? failedInfo : result.toString();
         				failedDev.append(cmdIdAndDevNameMap.get(cmdId) + ",${common_op_failed}," + "${common_dev_errorCode}:" + failedInfo + "<br>");
         			 } else {

@@ -71,7 +71,7 @@ public class EleRTMonitorBiz implements IEleRTMonitorBiz {
                     String cmdId = entry.getKey().toString();
                     int result = ret.has(cmdId) ? ret.getJSONObject(cmdId).getInt("result") : -1001;
                     if (result < 0) {
-                        Object text = ((Map<?, ?>) DictionaryMemoryUtils.getInstance().getDictionarysMap().get("commStatus"))
+                        Object text = DictionaryMemoryUtils.getInstance().getDictionarysMap().get("commStatus")
                             .get(String.valueOf(result));
                         failed.append(entry.getValue().getAlias()).append(",${common_dev_errorCode}:")
                             .append(text != null ? text : result).append("<br>");
