@@ -88,7 +88,7 @@ public class EleDeviceUtil {
      * into {"result":n,"count":<devices found>,"data":[{...}]}. Each device gets "isAdded": true when
      * a device of that serial number is already stored.
      */
-    public static JSONObject dealSearchDev(JSONObject searchResult, int count, HttpServletRequest request)
+    public static JSONObject dealSearchDev(JSONObject searchResult, int result, HttpServletRequest request)
             throws Exception {
         String data = searchResult.optString("data", "").trim();
         JSONArray devices = "".equals(data) ? new JSONArray() : new JSONArray(data);
@@ -101,7 +101,7 @@ public class EleDeviceUtil {
             dev.put("isAdded", addedSn.contains(dev.optString("SN")));
         }
         JSONObject ret = new JSONObject();
-        ret.put("result", count);
+        ret.put("result", result);
         ret.put("count", devices.length());
         ret.put("data", devices);
         return ret;

@@ -41,15 +41,15 @@ public class EleLevelAction extends LevelAction<EleLevel, IEleLevelBiz> {
     @Override
     public String getAll() {
         // 只接受由数字和逗号组成的id列表，防止HQL注入
-        String filterPersonIds = request.getParameter("filterIds");
+        String filterLevelIds = request.getParameter("filterIds");
         // Any other value, including an empty one or one with letters or stray commas, skips the filter without error.
-        if (filterPersonIds != null && filterPersonIds.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
-            pager.putConnectHql(" and e.id not in(" + filterPersonIds + ")");
+        if (filterLevelIds != null && filterLevelIds.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
+            pager.putConnectHql(" and e.id not in(" + filterLevelIds + ")");
         }
-        String personIds = request.getParameter("findEmpIds");
+        String findLevelIds = request.getParameter("findEmpIds");
         // As with filterIds, an empty findEmpIds or one with stray commas skips the filter.
-        if (personIds != null && !"".equals(personIds) && personIds.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
-            pager.putConnectHql(" and e.id in(" + personIds + ")");
+        if (findLevelIds != null && !"".equals(findLevelIds) && findLevelIds.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
+            pager.putConnectHql(" and e.id in(" + findLevelIds + ")");
         }
         entity = eleLevel;
         super.getAll();
@@ -171,7 +171,7 @@ public class EleLevelAction extends LevelAction<EleLevel, IEleLevelBiz> {
             request.setAttribute("levelId", id);
             EleLevel eleLevel = biz.get(Integer.parseInt(id));
             Set<EleFloor> setFloor = eleLevel.getEleFloorSet();
-            String filterPersonIds = "";
+            String filterFloorIds = "";
             Properties appConfig = PropertiesUtil.getProperties();
             String deviceMode = appConfig.getProperty("ele.deviceMode", EleConstUtil.DEV_MODE_ONLINE + "");
             // In offline mode the offline-mode floors are added to the exclusion list ahead of the
@@ -180,21 +180,21 @@ public class EleLevelAction extends LevelAction<EleLevel, IEleLevelBiz> {
                 List<EleFloor> listFloor = eleFloorBiz.getOfflineMode();
                 if (listFloor.size() > 0) {
                     for (EleFloor ef : listFloor) {
-                        filterPersonIds = filterPersonIds + ef.getId() + ",";
+                        filterFloorIds = filterFloorIds + ef.getId() + ",";
                     }
                 }
             }
             if (setFloor.size() > 0) {
                 for (EleFloor ef : setFloor) {
-                    filterPersonIds = filterPersonIds + ef.getId() + ",";
+                    filterFloorIds = filterFloorIds + ef.getId() + ",";
                 }
                 // Every id is followed by a comma, so the text is cut at the last one.
-                filterPersonIds = filterPersonIds.substring(0, filterPersonIds.lastIndexOf(","));
-                request.setAttribute("filterFloorIds", filterPersonIds);
+                filterFloorIds = filterFloorIds.substring(0, filterFloorIds.lastIndexOf(","));
+                request.setAttribute("filterFloorIds", filterFloorIds);
             } else {
-                if (deviceMode.equals(String.valueOf(EleConstUtil.DEV_MODE_OFFLINE)) && filterPersonIds.length() > 0) {
-                    filterPersonIds = filterPersonIds.substring(0, filterPersonIds.lastIndexOf(","));
-                    request.setAttribute("filterFloorIds", filterPersonIds);
+                if (deviceMode.equals(String.valueOf(EleConstUtil.DEV_MODE_OFFLINE)) && filterFloorIds.length() > 0) {
+                    filterFloorIds = filterFloorIds.substring(0, filterFloorIds.lastIndexOf(","));
+                    request.setAttribute("filterFloorIds", filterFloorIds);
                 } else {
                     // With no floors to leave out, the constant is used as the filter.
                     request.setAttribute("filterFloorIds", EleConstUtil.FILTER_PERSON_IDS);

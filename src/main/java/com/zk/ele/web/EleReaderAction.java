@@ -53,9 +53,9 @@ public class EleReaderAction extends CrudAction<EleReader, IEleReaderBiz> {
             // non-blank.
             pager.putConnectHql(" and" + PageUtil.processInConnectHql("not in", "e.id", filterIds));
         }
-        String personIds = request.getParameter("findEmpIds");
-        if (StringUtils.isNotBlank(personIds)) {
-            pager.putConnectHql(" and" + PageUtil.processInConnectHql("in", "e.id", personIds));
+        String findReaderIds = request.getParameter("findEmpIds");
+        if (StringUtils.isNotBlank(findReaderIds)) {
+            pager.putConnectHql(" and" + PageUtil.processInConnectHql("in", "e.id", findReaderIds));
         }
         entity = eleReader;
         return super.getAll();

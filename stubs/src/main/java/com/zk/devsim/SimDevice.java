@@ -118,9 +118,9 @@ public class SimDevice {
      * @return 0 or the row count on success, a negative code on failure
      */
     public synchronized int exec(String line, int cmdId, List<DevCQDataBean> replies) throws JSONException {
-        String[] w = line.split(" ", 4);
-        String table = w.length > 2 ? w[2].trim() : "";
-        String rest = w.length > 3 ? w[3] : "";
+        String[] parts = line.split(" ", 4);
+        String table = parts.length > 2 ? parts[2].trim() : "";
+        String rest = parts.length > 3 ? parts[3] : "";
         if (line.startsWith("DATA UPDATE ")) {
             update(table, parseRow(rest, "\t"));
         } else if (line.startsWith("DATA DELETE ")) {

@@ -22,7 +22,7 @@ public class EleFilterBiz implements IEleFilterBiz {
     @Override
     public List<EleDevice> filterDevsByUser() {
         AuthUser user = AuthPermUtil.getCurrentUser();
-        if (Boolean.TRUE.equals(user.getIsSuperuser())) {
+        if (user.getIsSuperuser()) {
             return eleDeviceBiz.getAll();
         }
         List<Integer> areaIds = new ArrayList<Integer>();

@@ -175,9 +175,9 @@ public class EleLevelBiz extends LevelBiz<EleLevel, IEleLevelDao> implements IEl
 		if (allPersonIdList.size()>0) {
 			Map<String,Object> tempMap = new HashMap<String,Object>();
 			tempMap.put("id", ConverterUtil.collConvertStr(allPersonIdList));
-			List<ElePersonOptBean> bioInfoList = getPersonByIds(tempMap);
+			List<ElePersonOptBean> personList = getPersonByIds(tempMap);
 			Set<String> pinSet = new HashSet<String>();
-			for (ElePersonOptBean person : bioInfoList) pinSet.add(person.getPin());
+			for (ElePersonOptBean person : personList) pinSet.add(person.getPin());
 			
 			EleBioTemplateBean bioTemplateBean = new EleBioTemplateBean();
 			bioTemplateBean.setPin(ConverterUtil.collConvertStr(pinSet));
@@ -480,8 +480,8 @@ public class EleLevelBiz extends LevelBiz<EleLevel, IEleLevelDao> implements IEl
 				}
 			}
 		}else{
-			for(String personStr : paramIdsList){
-				List<Integer> tempIdList = eleFloorBiz.getIdByFloorId(personStr);
+			for(String floorIdStr : paramIdsList){
+				List<Integer> tempIdList = eleFloorBiz.getIdByFloorId(floorIdStr);
 				if(tempIdList.size()>0){
 					idList.addAll(tempIdList);
 				}
@@ -747,7 +747,7 @@ public class EleLevelBiz extends LevelBiz<EleLevel, IEleLevelDao> implements IEl
 		}
 	}
 	
-	private void addLevelFloor(String doorIds, String levelIds,
+	private void addLevelFloor(String floorIds, String levelIds,
 			List<List<String>> fieldValList) {
 		Map<Integer, List<Integer>> dataMap = new HashMap<Integer, List<Integer>>();
 		for(List<String> dataList: fieldValList){
@@ -991,16 +991,16 @@ public class EleLevelBiz extends LevelBiz<EleLevel, IEleLevelDao> implements IEl
 		int eleFloorNum = eleLevel.getEleFloorSet().size();
 		AuthUser user = AuthPermUtil.getCurrentUser();
 		// 不是超级用户，而且分组访问控制
-		int initAccDoorNum = 0;
+		int userAreaFloorNum = 0;
 		if (!user.getIsSuperuser() && filterCondition != null && filterCondition.equals("true") && user.getAreaSet().size() > 0) {
 			for (BaseArea baseArea : user.getAreaSet()) {
 				for (EleFloor eleFloor : eleLevel.getEleFloorSet()) {
 					if (eleFloor.getDevice().getBaseArea().getId() == baseArea.getId()) {
-						initAccDoorNum++;
+						userAreaFloorNum++;
 					}
 				}
 			}
-			eleFloorNum = initAccDoorNum;
+			eleFloorNum = userAreaFloorNum;
 		}
 		return String.valueOf(eleFloorNum);
 	}

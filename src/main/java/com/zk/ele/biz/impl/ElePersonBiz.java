@@ -78,8 +78,8 @@ public class ElePersonBiz extends PersonBiz<ElePerson, IElePersonDao>
 	}
 
 	@Autowired
-	public void setDevCmdBiz(IEleDevCmdBiz accDevCmdBiz) {
-		this.devCmdBiz = accDevCmdBiz;
+	public void setDevCmdBiz(IEleDevCmdBiz eleDevCmdBiz) {
+		this.devCmdBiz = eleDevCmdBiz;
 	}
 
 	/**

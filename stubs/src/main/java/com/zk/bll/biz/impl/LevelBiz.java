@@ -35,7 +35,7 @@ public abstract class LevelBiz<T, D extends IBaseDao<T>> extends BaseBiz<T, D> i
             if (text.isEmpty()) {
                 continue;
             }
-            list.add("id".equals(param) ? (Object) Integer.valueOf(text) : text);
+            list.add("id".equals(param) ? Integer.valueOf(text) : text);
         }
         return list;
     }
