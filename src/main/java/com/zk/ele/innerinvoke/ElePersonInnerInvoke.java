@@ -341,8 +341,7 @@ public class ElePersonInnerInvoke extends PersPersonInnerInvokeAbstract {
                 EleLevelUtil.immeDelPersonLevel(ConverterUtil.collConvertStr(delEleLevelIds), personId);
             }
             // 增加人员与部门权限组的关系
-            Map<Integer, String> eleLevelDeptMap = new HashMap<Integer, String>();
-            eleLevelDeptMap = eleLevelDeptBiz.getLevelListByDept(dept.getId() + "");
+            Map<Integer, String> eleLevelDeptMap = eleLevelDeptBiz.getLevelListByDept(dept.getId() + "");
             String addEleLevelIds = "";
             if (!eleLevelDeptMap.isEmpty()) {
                 // The map keys are the level ids to add.

@@ -64,7 +64,7 @@ public class EleLevelResource {
         String levelIds = "";
         List<EleLevel> levelList = null;
         if ((levelField != null) && (levelFieldValue != null)) {
-            levelList = (ArrayList<EleLevel>) eleLevelBiz.findBy(levelField, levelFieldValue);
+            levelList = eleLevelBiz.findBy(levelField, levelFieldValue);
             for (int i = 0; i < levelList.size(); i++) {
                 if (i == 0) {
                     levelIds += "" + levelList.get(i).getId();

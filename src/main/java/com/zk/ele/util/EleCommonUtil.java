@@ -68,7 +68,7 @@ public class EleCommonUtil {
             // Indexes 800, 1600, … close a chunk, so the first chunk holds 801 ids and later ones
             // 800. For example, 1000 ids give 801 and 199. Each id is wrapped in strSplit, e.g.
             // "'" gives 'a','b'.
-            if (i > 0 && i % 800 == 0) {
+            if (i > 0 && i % EleConstUtil.QUERY_MAX_COUNT == 0) {
                 retPropertyBuffer.append(strSplit).append(personId).append(strSplit).append(",");
                 retPropertyList.add(retPropertyBuffer.length() > 0 ? retPropertyBuffer.substring(0, retPropertyBuffer.length() - 1) : "");
                 retPropertyBuffer = new StringBuffer();

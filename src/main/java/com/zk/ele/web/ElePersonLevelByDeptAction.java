@@ -7,7 +7,6 @@ import com.zk.common.aop.annotation.LogDBItem;
 import com.zk.ele.biz.IEleLevelDeptBiz;
 import com.zk.ele.entity.EleLevelDept;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -61,9 +60,7 @@ public class ElePersonLevelByDeptAction extends PersonLevelByDeptAction<EleLevel
         String deptId = request.getParameter("deptId");
         // A blank deptId writes no reply at all.
         if(StringUtils.isNotBlank(deptId)){
-            Map<Integer,String> eleLevelDeptMap = new HashMap<Integer,String>();
-            // The empty map created above is replaced by the result.
-            eleLevelDeptMap = biz.getLevelListByDept(deptId);
+            Map<Integer,String> eleLevelDeptMap = biz.getLevelListByDept(deptId);
             Gson gson = new Gson();
             writerRetData("ok", msgStr, gson.toJson(eleLevelDeptMap));
         }

@@ -601,9 +601,8 @@ public class EleLevelBiz extends LevelBiz<EleLevel, IEleLevelDao> implements IEl
 
 	@Override
 	public List<Integer> getPersonLevelId(String personIds) {
-		List<Integer> levelIdList = new ArrayList<Integer>();
 		List<Object> personIdList  = BllDataUtil.arrayToList(personIds.split(","));
-		levelIdList = dao.getPersonLevelId(personIdList);
+		List<Integer> levelIdList = dao.getPersonLevelId(personIdList);
 		return levelIdList;
 	}
 
