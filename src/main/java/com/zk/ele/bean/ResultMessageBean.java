@@ -1,11 +1,13 @@
 package com.zk.ele.bean;
 
+import com.zk.ele.util.EleConstUtil;
+
 /**
  * Reply of the REST API: code 0 is success, a negative code an error.
  */
 public class ResultMessageBean {
 
-    private int code = 0;
+    private int code = EleConstUtil.OP_SUCCESS;
     private String message;
     private Object data;
 
@@ -18,7 +20,7 @@ public class ResultMessageBean {
     }
 
     public static ResultMessageBean success() {
-        return new ResultMessageBean(0, "success");
+        return new ResultMessageBean(EleConstUtil.OP_SUCCESS, "success");
     }
 
     public static ResultMessageBean failed(int code) {
